@@ -203,8 +203,9 @@ public class DB {
     }
 
     // Rows joined by S2; a row is name S4 value S3 name S4 value ...
-    public static synchronized String ExeQuery(String Sql) {
-        Cursor c = db.rawQuery(Sql, null);
+    // Args: values for the ? placeholders of the SQL (none for the SQL the screens build themselves)
+    public static synchronized String ExeQuery(String Sql, String... Args) {
+        Cursor c = db.rawQuery(Sql, Args.length == 0 ? null : Args);
         try {
             StringBuilder sb = new StringBuilder();
             String[] Names = c.getColumnNames();
@@ -221,8 +222,8 @@ public class DB {
         }
     }
 
-    public static synchronized String ExeWithValue(String Sql) {
-        return Value(db.rawQuery(Sql, null));
+    public static synchronized String ExeWithValue(String Sql, String... Args) {
+        return Value(db.rawQuery(Sql, Args.length == 0 ? null : Args));
     }
 
     private static String Value(Cursor c) {

@@ -351,9 +351,9 @@ public class Main extends Activity {
                 return;
             }
             String RecClient;
-            if (ClientId.length() != 36) RecClient = DB.ExeQuery("select * from Client where Id=" + ClientId).split(DB.S2)[0];
-            else RecClient = DB.ExeQuery("select * from Client where Id2='" + ClientId + "'").split(DB.S2)[0];
-            String RecRep = DB.ExeQuery("select * from Representative where IsAgent=0 and Id<>0 and Id=" + GetMValue("Id")).split(DB.S2)[0];
+            if (ClientId.length() != 36) RecClient = DB.ExeQuery("select * from Client where Id=?", ClientId).split(DB.S2)[0];
+            else RecClient = DB.ExeQuery("select * from Client where Id2=?", ClientId).split(DB.S2)[0];
+            String RecRep = DB.ExeQuery("select * from Representative where IsAgent=0 and Id<>0 and Id=?", GetMValue("Id")).split(DB.S2)[0];
             if (DB.GetF(RecRep, "VisitNotCertifiedClient", Lang).equals("0") && DB.GetF(RecClient, "Stat", Lang).equals("2")) {
                 Msgbox(getString(R.string.This_Client_Must_Be_Certified_Before_Perform_A_Visit), "");
                 return;
@@ -387,7 +387,7 @@ public class Main extends Activity {
         WriteValue("Visit", "IsPhonePay", IsPhonePay ? "true" : "false");
         if (IsPhone) {
             WriteValue("Visit", "RepId", GetMValue("Id"));
-            WriteValue("Visit", "RepName", DB.ExeWithValue("select " + (Lang == 1 ? "Name" : "NameLNG2") + " from Representative where Id=" + GetMValue("Id")));
+            WriteValue("Visit", "RepName", DB.ExeWithValue("select " + (Lang == 1 ? "Name" : "NameLNG2") + " from Representative where Id=?", GetMValue("Id")));
         }
         // The start of the visit, as ConfirmAddVisitFragment records its end
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
@@ -549,7 +549,7 @@ public class Main extends Activity {
     //------------ Start Used Functions For Slip Printer
     private void PairDevice() {
         try {
-            String Printer = DB.ExeWithValue("select Printer from Representative where Id=" + GetMValue("Id"));
+            String Printer = DB.ExeWithValue("select Printer from Representative where Id=?", GetMValue("Id"));
             Printer = Printer.trim().toUpperCase();
             btAdapter = null;
             btAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -564,7 +564,7 @@ public class Main extends Activity {
 
     private boolean ConnectPrinter() {
         boolean Res = false;
-        String Printer = DB.ExeWithValue("select Printer from Representative where Id=" + GetMValue("Id"));
+        String Printer = DB.ExeWithValue("select Printer from Representative where Id=?", GetMValue("Id"));
         Printer = Printer.trim().toUpperCase();
         TscDll.openport(Printer, btAdapter);
         if (TscDll.OutStream != null) {
@@ -583,7 +583,7 @@ public class Main extends Activity {
         } else if (!btAdapter.isEnabled()) {
             Msgbox(getString(R.string.You_Have_To_Turn_On_Bluetooth), "");
         } else {
-            String Printer = DB.ExeWithValue("select Printer from Representative where Id=" + GetMValue("Id"));
+            String Printer = DB.ExeWithValue("select Printer from Representative where Id=?", GetMValue("Id"));
             Printer = Printer.trim().toUpperCase();
             if (!Printer.equals("")) {
                 Paired = false;
@@ -861,7 +861,7 @@ public class Main extends Activity {
     // The representative's last document number of a table ("0" when there is none): only the
     // last sale may be cancelled (SaleFragment)
     public String GetLastId(String Table) {
-        String Res = DB.ExeWithValue("select Max(Id) from " + Table + "Master where Representative_Id=" + GetMValue("Id"));
+        String Res = DB.ExeWithValue("select Max(Id) from " + Table + "Master where Representative_Id=?", GetMValue("Id"));
         if (Res.equals("")) Res = "0";
         return Res;
     }
@@ -969,18 +969,18 @@ public class Main extends Activity {
     }
 
     // Sum of a WarehouseItem column for one item over the given warehouses, 0 when there is none
-    private Double WarehouseValue(String Column, String ItemColumn, String ItemId, String Warehouses) {
-        String V = DB.ExeWithValue("select sum(" + Column + ") from WarehouseItem where " + Warehouses + " and " + ItemColumn + "=" + ItemId);
+    private Double WarehouseValue(String Column, String ItemColumn, String ItemId, String Warehouses, String RepId) {
+        String V = DB.ExeWithValue("select sum(" + Column + ") from WarehouseItem where " + Warehouses + " and " + ItemColumn + "=?", RepId, ItemId);
         if (V.trim().equals("")) return 0.0;
         return DB.RQ3(V);
     }
 
     // Lists each line whose quantity is above the warehouse's Column
-    private String Shortage(List<String> No, List<String> Name, List<String> Unit, List<String> Quantity, String Column, String ItemColumn, String Warehouses) {
+    private String Shortage(List<String> No, List<String> Name, List<String> Unit, List<String> Quantity, String Column, String ItemColumn, String Warehouses, String RepId) {
         String Summary = "";
         for (int z = 0; z < No.size(); z++) {
             Double Q = DB.RQ3(Quantity.get(z));
-            Double A = WarehouseValue(Column, ItemColumn, No.get(z), Warehouses);
+            Double A = WarehouseValue(Column, ItemColumn, No.get(z), Warehouses, RepId);
             if (Q > A) {
                 Summary += "\n" + Name.get(z) + " " + Unit.get(z) + "\n" + getString(R.string.Rquired_Quantity0000) + " " + DB.RQ2(Q) + " " + getString(R.string.Available_Quantity) + " " + DB.RQ2(A);
             }
@@ -1008,10 +1008,10 @@ public class Main extends Activity {
         }
         if (!ItemId.equals("")) AddItem(No, Name, Unit, Qty, ItemId, ItemName, UnitName, Quantity);
 
-        String Warehouses = "Representative_Id=" + RepId;
-        if (RepId.equals("0") && DB.GetF(DB.ExeQuery("select * from Representative where Id=" + GetMValue("Id")).split(DB.S2)[0], "MergeQuantitiesForOrder", Lang).equals("1"))
-            Warehouses = "(Representative_Id=0 or Representative_Id in (select Id from Representative where IsWarehouse=1))";
-        return Shortage(No, Name, Unit, Qty, "Quantity", "SaleItem_Id", Warehouses);
+        String Warehouses = "Representative_Id=?";
+        if (RepId.equals("0") && DB.GetF(DB.ExeQuery("select * from Representative where Id=?", GetMValue("Id")).split(DB.S2)[0], "MergeQuantitiesForOrder", Lang).equals("1"))
+            Warehouses = "(Representative_Id=? or Representative_Id in (select Id from Representative where IsWarehouse=1))";
+        return Shortage(No, Name, Unit, Qty, "Quantity", "SaleItem_Id", Warehouses, RepId);
     }
 
     // Checks the visit's advertisement items against the representative's stock
@@ -1021,7 +1021,7 @@ public class Main extends Activity {
         List<String> Unit = new ArrayList<String>();
         List<String> Qty = new ArrayList<String>();
         AddDraft(No, Name, Unit, Qty, "AdvItemId", "AdvName", "AdvUnit", "AdvQuantity", -1);
-        return Shortage(No, Name, Unit, Qty, "Quantity", "AdvItem_Id", "Representative_Id=" + GetMValue("Id"));
+        return Shortage(No, Name, Unit, Qty, "Quantity", "AdvItem_Id", "Representative_Id=?", GetMValue("Id"));
     }
 
     // Checks a delivered invoice's items against the representative's reserved stock
@@ -1033,7 +1033,7 @@ public class Main extends Activity {
         for (int z = 0; z < ItemIds.size(); z++) {
             AddItem(No, Name, Unit, Qty, ItemIds.get(z), Names.get(z), Units.get(z), Quantities.get(z));
         }
-        return Shortage(No, Name, Unit, Qty, "Reserved", "SaleItem_Id", "Representative_Id=" + GetMValue("Id"));
+        return Shortage(No, Name, Unit, Qty, "Reserved", "SaleItem_Id", "Representative_Id=?", GetMValue("Id"));
     }
 
     // False, with a message, when the visit's files total more than 10 MB

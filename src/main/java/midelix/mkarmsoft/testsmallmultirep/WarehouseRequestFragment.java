@@ -94,14 +94,14 @@ public class WarehouseRequestFragment extends Fragment {
 		String RepId = AC.GetMValue("Id");
 		String NameColumn = (AC.Lang == 1 ? "Name" : "NameLNG2");
 		// The items the representative holds come first, then the other active items
-		if (!DB.ExeWithValue("SELECT count(Id) FROM WarehouseItem where SaleItem_Id<>0 and Representative_Id=" + RepId).equals("0")) {
-			String RecItems[] = DB.ExeQuery("SELECT SaleItem_Id,Quantity FROM WarehouseItem where SaleItem_Id<>0 and Representative_Id=" + RepId + " order by Quantity desc").split(DB.S2);
+		if (!DB.ExeWithValue("SELECT count(Id) FROM WarehouseItem where SaleItem_Id<>0 and Representative_Id=?", RepId).equals("0")) {
+			String RecItems[] = DB.ExeQuery("SELECT SaleItem_Id,Quantity FROM WarehouseItem where SaleItem_Id<>0 and Representative_Id=? order by Quantity desc", RepId).split(DB.S2);
 			for (int i = 0; i < RecItems.length; i++) {
 				String Id = DB.GetF(RecItems[i], "SaleItem_Id", AC.Lang);
 				if (ItemId.contains(Id)) continue;
 				ItemId.add(Id);
-				Name.add(DB.ExeWithValue("select " + NameColumn + " from SaleItem where Id=" + Id));
-				Unit.add(DB.ExeWithValue("select " + NameColumn + " from Unit where Id=(select Unit_Id from SaleItem where Id=" + Id + ")"));
+				Name.add(DB.ExeWithValue("select " + NameColumn + " from SaleItem where Id=?", Id));
+				Unit.add(DB.ExeWithValue("select " + NameColumn + " from Unit where Id=(select Unit_Id from SaleItem where Id=?)", Id));
 				Quantity.add(DB.GetF(RecItems[i], "Quantity", AC.Lang));
 			}
 		}
@@ -112,7 +112,7 @@ public class WarehouseRequestFragment extends Fragment {
 				if (ItemId.contains(Id)) continue;
 				ItemId.add(Id);
 				Name.add(DB.GetF(RecItems[i], "Name", AC.Lang));
-				Unit.add(DB.ExeWithValue("select " + NameColumn + " from Unit where Id=" + DB.GetF(RecItems[i], "Unit_Id", AC.Lang)));
+				Unit.add(DB.ExeWithValue("select " + NameColumn + " from Unit where Id=?", DB.GetF(RecItems[i], "Unit_Id", AC.Lang)));
 				Quantity.add("0");
 			}
 		}
