@@ -461,7 +461,7 @@ public class NK1 extends Fragment {
                                         DB.GetF(RecClient,"Id2",AC.Lang) + DB.S2 +
                                         DB.GetF(RecClient,"Id3",AC.Lang) + DB.S2 +
                                         DB.CleanNo(sdf.format(MyDate2)) + DB.S2 +
-                                        AC.GetValue("Visit","RepId") + DB.S2 +
+                                        AC.GetMValue("Id") + DB.S2 +
                                         SId + DB.S3 +
                                         LBLTotal + DB.S3 +
                                         "0" + DB.S3 +
