@@ -1579,6 +1579,7 @@ public class OrderItemFragment extends Fragment  {
         AC.WriteValue("Visit", "OrderOfferName", Tmp16);
         AC.WriteValue("Visit", "OrderOfferQuantity", Tmp17);
         AC.WriteValue("Visit", "OrderOfferDesc", Tmp18);
+        AC.WriteValue("Visit", "OrderItemCode", Tmp19);
         AC.WriteValue("Visit", "OrderAllTotal", DB.RM2(Total));
         AC.WriteValue("Visit", "OrderAllTotalBefore", DB.RM2(TotalBefore));
 
