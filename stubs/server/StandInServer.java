@@ -53,6 +53,8 @@ public class StandInServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private final Set<String> posted = new HashSet<>();
+    // a posted visit's Id2 -> the form fields its upload carried (Sign, PicK, RecK, FileK + FileNameK in Base64)
+    private final Map<String, Map<String, String>> attached = new HashMap<>();
     private final Map<String, List<String[]>> fixes = new HashMap<>();
 
     public StandInServer() { this(null); }
@@ -175,14 +177,15 @@ public class StandInServer {
     }
 
     // Sets a column the way the table's first row holds it: text quoted, anything else a number.
-    // A column that row lacks is left out.
+    // A column that row lacks is left out. The first row of an empty table quotes what is not a number.
     private void set(String table, Map<String, String> r, Object... kv) {
         Map<String, String> Tpl = t(table).isEmpty() ? r : t(table).get(0);
         for (int i = 0; i < kv.length; i += 2) {
             String c = (String) kv[i], x = String.valueOf(kv[i + 1]);
             if (!Tpl.containsKey(c) && Tpl != r) continue;
             String Old = Tpl.get(c);
-            r.put(c, Old != null && Old.startsWith("'") ? q(x) : x.matches("-?\\d{1,18}") ? String.valueOf(Long.parseLong(x)) : fmt(num(x)));
+            boolean Text = Old == null ? !x.matches("-?\\d+(\\.\\d+)?") : Old.startsWith("'");
+            r.put(c, Text ? q(x) : x.matches("-?\\d{1,18}") ? String.valueOf(Long.parseLong(x)) : fmt(num(x)));
         }
     }
 
@@ -266,6 +269,12 @@ public class StandInServer {
                     Status = 404;
                     Out = new byte[0];
                 }
+            } else if (ex.getRequestMethod().equals("GET")) {
+                Out = page(Path.substring(Path.lastIndexOf('/') + 1).replace(".aspx", ""), ex.getRequestURI().getQuery());
+                if (Out == null) {
+                    Status = 404;
+                    Out = new byte[0];
+                }
             } else {
                 Map<String, String> Form = new LinkedHashMap<>();
                 for (String kv : new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
@@ -278,13 +287,15 @@ public class StandInServer {
                 String Page = Path.substring(Path.lastIndexOf('/') + 1).replace(".aspx", "");
                 received.computeIfAbsent(Page, k -> new ArrayList<>()).add(Form);
                 Out = DB.Encrypt(answer(Page, D.split(S1, -1)) + S1 + END).getBytes(StandardCharsets.UTF_8);
+                if (Page.equals("MobilePostData")) keep(D.split(S1, -1), Form);
             }
         } catch (Exception e) {
             Status = 400;
             Out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         try {
-            ex.getResponseHeaders().set("Content-Type", Path.startsWith("/SiteData/") ? "application/octet-stream" : "text/plain; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", Path.startsWith("/SiteData/") || Path.endsWith("/AdminDownloadVFile.aspx")
+                    ? "application/octet-stream" : Path.contains("/MobileShow") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
             ex.sendResponseHeaders(Status, Out.length == 0 ? -1 : Out.length);
             OutputStream o = ex.getResponseBody();
             o.write(Out);
@@ -292,6 +303,44 @@ public class StandInServer {
         } catch (Exception e) {
         }
         ex.close();
+    }
+
+    // A posted visit's signature, photos, sound notes and files: kept for its pages, marked on the visit,
+    // its files listed in ClientTransactionFile. f: the MobilePostData fields (the record at 7).
+    private void keep(String[] f, Map<String, String> Form) {
+        if (f.length < 8 || !f[7].startsWith("AddVisit" + S2)) return;
+        String Id2 = f[7].split(S2, -1)[4];
+        Map<String, String> V = first("ClientTransaction", r -> v(r, "Id2").equals(Id2));
+        if (V == null || attached.containsKey(Id2)) return;
+        attached.put(Id2, Form);
+        set("ClientTransaction", V, "Sign", Form.containsKey("Sign") ? 1 : 0, "Pic", Form.containsKey("Pic1") ? "1" : "",
+                "RecAudio", Form.containsKey("Rec1") ? "1" : "", "HaveFile", Form.containsKey("File1") ? 1 : 0);
+        for (int g = 1; Form.containsKey("File" + g); g++)
+            add("ClientTransactionFile", "Id", nextId("ClientTransactionFile"), "ClientTransaction_Id", v(V, "Id"),
+                    "ClientTransaction_Id2", Id2, "FileName", Form.get("FileName" + g), "No", g);
+    }
+
+    // The browser pages of a visit: MobileShowVisitSign/Pic/Rec.aspx?Id=<company, 2 digits><Id2><Id3> show what
+    // its upload carried; ar/AdminDownloadVFile.aspx?id=<No>&c=<company>&i2=<Id2> is its file No.
+    private byte[] page(String Page, String Query) {
+        Map<String, String> Q = new HashMap<>();
+        for (String kv : (Query == null ? "" : Query).split("&"))
+            if (kv.indexOf('=') > 0) Q.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        if (Page.equals("AdminDownloadVFile")) {
+            String F = attached.getOrDefault(Q.get("i2"), new HashMap<>()).get("File" + Q.get("id"));
+            return F == null ? null : Base64.getDecoder().decode(F);
+        }
+        String Id = Q.getOrDefault("Id", "");
+        Map<String, String> A = Id.length() < 38 ? null : attached.get(Id.substring(2, 38));
+        if (A == null || !Page.startsWith("MobileShowVisit")) return null;
+        String K = Page.substring("MobileShowVisit".length());
+        StringBuilder b = new StringBuilder("<html><body>");
+        for (int g = 0; g < 100; g++) {
+            String x = A.get(K.equals("Sign") ? (g == 0 ? "Sign" : "") : K + g);
+            if (x != null) b.append(K.equals("Rec") ? "<audio controls src=\"data:audio/3gpp;base64," : K.equals("Pic")
+                    ? "<img src=\"data:image/jpeg;base64," : "<img src=\"data:image/png;base64,").append(x).append("\">");
+        }
+        return b.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
@@ -326,11 +375,13 @@ public class StandInServer {
         switch (Page) {
             case "MobilePostData": { // N, DataTime, the record (it holds no S1)
                 String Rec = String.join(S1, Arrays.copyOfRange(f, 7, f.length - 1));
-                if (posted.add(Rep + "/" + f[5]))
+                // a record sent again (same N and DataTime) is applied once; a new install counts N from 1 again
+                String Key = Rep + "/" + f[5] + "/" + f[6];
+                if (posted.add(Key))
                     try {
                         apply(Rec.split(S2, -1));
                     } catch (Exception e) {
-                        posted.remove(Rep + "/" + f[5]);
+                        posted.remove(Key);
                         return no("Bad record: " + e);
                     }
                 return ok(f[5]);
@@ -417,6 +468,11 @@ public class StandInServer {
                 else In = true;
                 if (!In) continue;
                 Ids.add(v(r, "Id"));
+                if (T.equals("Setting")) { // the company's own values (ServerSetting) over the row
+                    r = new LinkedHashMap<>(r);
+                    for (Map<String, String> o : find("ServerSetting", x -> v(x, "Company_Id").equals(f[1])))
+                        for (String c : o.keySet()) if (!c.equals("Company_Id")) r.put(c, o.get(c));
+                }
                 b.append(insert(T, r)).append(S1);
             }
         }
@@ -484,6 +540,17 @@ public class StandInServer {
                 clientFields(C, x);
                 break;
             }
+            case "AddClientPic": { // Id1, Id2, Id3 (the photos come as Pic1..PicK)
+                Map<String, String> C = client(f[1], f[2]);
+                if (C != null) set("Client", C, "Pic", "1");
+                break;
+            }
+            case "AddDevice": { // client Id1, Id2, Id3, device Id2, DeviceId, SN, Location, Comment
+                Map<String, String> C = client(f[1], f[2]);
+                add("ClientDevice", "Id", nextId("ClientDevice"), "Id2", f[4], "Client_Id", v(C, "Id"), "Client_Id2", f[2],
+                        "Device_Id", f[5], "SN", f[6], "Location", f[7], "LocationLNG2", f[7], "Comment", f[8], "CommentLNG2", f[8]);
+                break;
+            }
         }
     }
 
@@ -514,6 +581,12 @@ public class StandInServer {
                 "Accuracy1", f[11], "Speed1", f[13], "Comment", f[25], "Gps2", f[27], "Latitude2", f[28], "Longitude2", f[29],
                 "Accuracy2", f[30], "Speed2", f[32], "TotalSecond", f[33], "IsPhone", f[34], "HaveCompetitive", f[24].isEmpty() ? 0 : 1,
                 "HaveComment", f[25].isEmpty() ? 0 : 1, "HaveDeliverySale", f[41], "DeliverySaleMaster_Id", num(f[42]));
+        for (String R : f[15].split(","))
+            if (!R.isEmpty()) add("ClientTransactionVisitReason", "Id", nextId("ClientTransactionVisitReason"), "ClientTransaction_Id",
+                    v(V, "Id"), "ClientTransaction_Id2", f[4], "VisitReason_Id", R);
+        for (String P : f[24].split(","))
+            if (!P.isEmpty()) add("ClientTransactionCompetitiveProduct", "Id", nextId("ClientTransactionCompetitiveProduct"),
+                    "ClientTransaction_Id", v(V, "Id"), "ClientTransaction_Id2", f[4], "CompetitiveProduct_Id", P);
         setDate("ClientTransaction", V, "TheDate1", T1);
         setDate("ClientTransaction", V, "TheDate2", T2);
         setDate("ClientTransaction", V, "LocDate1", f[12]);
@@ -526,7 +599,7 @@ public class StandInServer {
             if (f[i].equals("true")) set("ClientTransaction", V, x[1], 1, x[2], num(f[i + 1]));
         }
         // the documents: Have flag, then Id S3 the section with its rows' S1 turned into S4
-        String[][] Docs = {{"35", "Pay"}, {"37", "Sale"}, {"39", "Order"}, {"44", "Inv"}, {"46", "Adv"}, {"48", "Return"}};
+        String[][] Docs = {{"35", "Pay"}, {"37", "Sale"}, {"39", "Order"}, {"44", "Inv"}, {"46", "Adv"}, {"48", "Return"}, {"52", "Med"}};
         for (String[] x : Docs) {
             int i = Integer.parseInt(x[0]);
             if (!f[i].equals("1")) continue;
@@ -540,6 +613,7 @@ public class StandInServer {
             if (x[1].equals("Adv") && a.length > 2) // Id, comment, "AdvItemId,Quantity" joined by S4
                 for (String It : a[2].split(S4))
                     if (It.contains(",")) stock(Rep, "AdvItem_Id", It.split(",")[0], "Quantity", -num(It.split(",")[1]));
+            if (x[1].equals("Inv") || x[1].equals("Adv") || x[1].equals("Med")) slip(x[1], Rep, C, T2, a);
         }
         if (f[41].equals("1")) { // delivery of an invoice the server assigned: Id, receiver
             Map<String, String> S = byId("SaleMaster", f[42]);
@@ -547,6 +621,34 @@ public class StandInServer {
                 set("SaleMaster", S, "Delivered", 1, "Receiver", f[43]);
                 for (Map<String, String> x : find("SaleDetail", r -> v(r, "SaleMaster_Id").equals(f[42])))
                     stock(Rep, "SaleItem_Id", v(x, "SaleItem_Id"), "Reserved", -d(x, "Quantity"));
+            }
+        }
+    }
+
+    // Inv: Id S3 Comment S3 rows "ItemId,0,Quantity,Expire(yyyyMMdd000000000),Batch"; Adv: Id S3 Comment S3 rows
+    // "AdvItemId,Quantity"; Med: Id S3 HaveWrite S3 HavePresentationResult S3 HaveFreeSample S3 Comment S3 rows
+    // "ItemId,Quantity,Write,HavePresentationResult,PresentationResultId,HaveFreeSample" (rows joined by S4)
+    private void slip(String K, String Rep, Map<String, String> C, String Ts, String[] a) {
+        int c = K.equals("Med") ? 4 : 1;
+        if (a.length <= c || byId(K + "Master", a[0]) != null) return;
+        master(K + "Master", a[0], Rep, C, Ts, "Comment", a[c], "PrintCount", 0, "Agent_Id", 0, "CancelRecp_Id", 0);
+        if (c == 4) set("MedMaster", byId("MedMaster", a[0]), "HaveWrite", a[1], "HavePresentationResult", a[2], "HaveFreeSample", a[3]);
+        if (a.length <= c + 1) return;
+        for (String Row : a[c + 1].split(S4)) {
+            String[] r = Row.split(",", -1);
+            if (r.length < 2) continue;
+            boolean Adv = K.equals("Adv");
+            Map<String, String> It = byId(Adv ? "AdvItem" : "SaleItem", r[0]), Un = byId("Unit", v(It, "Unit_Id"));
+            Map<String, String> x = add(K + "Detail", "Id", nextId(K + "Detail"), K + "Master_Id", a[0], Adv ? "AdvItem_Id" : "SaleItem_Id", r[0],
+                    "ItemName", v(It, "Name"), "ItemNameLNG2", v(It, "NameLNG2"), "UnitName", v(Un, "Name"), "UnitNameLNG2", v(Un, "NameLNG2"));
+            if (K.equals("Inv") && r.length > 4) {
+                set("InvDetail", x, "Quantity", r[2], "BatchNo", r[4]);
+                setDate("InvDetail", x, "ExpireDate", r[3]);
+            }
+            if (Adv) set("AdvDetail", x, "Quantity", r[1]);
+            if (c == 4 && r.length > 5) {
+                set("MedDetail", x, "Quantity", r[1], "HaveWrite", r[2], "HavePresentationResult", r[3], "PresentationResult_Id", r[4], "HaveFreeSample", r[5]);
+                if (num(r[1]) != 0) stock(Rep, "SaleItem_Id", r[0], "Quantity", -num(r[1]));
             }
         }
     }

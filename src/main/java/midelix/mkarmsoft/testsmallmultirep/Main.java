@@ -382,6 +382,8 @@ public class Main extends Activity {
             DB.ClearFolder(".MRepVRTmp");
             DB.ClearFolder(DB.FilesVisitPath);
         }
+        // ConfirmAddVisitFragment lists the visit files folder, so it must exist
+        new File(Environment.getExternalStorageDirectory() + "/" + DB.FilesVisitPath).mkdirs();
         WriteValue("Visit", "WhatId", ClientId);
         WriteValue("Visit", "IsPhoneOrder", IsPhoneOrder ? "true" : "false");
         WriteValue("Visit", "IsPhonePay", IsPhonePay ? "true" : "false");
