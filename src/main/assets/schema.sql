@@ -57,7 +57,7 @@ CREATE TABLE IF NOT EXISTS SaleItem(Id INTEGER, Name TEXT, NameLNG2 TEXT, SaleIt
 CREATE TABLE IF NOT EXISTS SaleItemClass(Id INTEGER, Name TEXT);
 CREATE TABLE IF NOT EXISTS SaleItemGroup(Id INTEGER, AllSaleItem INTEGER, SaleItemIds TEXT, ClassIds TEXT);
 CREATE TABLE IF NOT EXISTS Serial(Id INTEGER, TheType INTEGER, Representative_Id INTEGER, FromNo INTEGER, ToNo INTEGER);
-CREATE TABLE IF NOT EXISTS Setting(Id INTEGER, HighLightNonBuyersDays INTEGER, RepCreditLimit INTEGER, DefaultCreditLimit NUMERIC);
+CREATE TABLE IF NOT EXISTS Setting(Id INTEGER, HighLightNonBuyersDays INTEGER, RepCreditLimit INTEGER, DefaultCreditLimit NUMERIC, IsMedicalVer INTEGER);
 CREATE TABLE IF NOT EXISTS SupervisorRepresentative(Representative_Id INTEGER, Agent_Id INTEGER);
 CREATE TABLE IF NOT EXISTS SuspendedItem(Id INTEGER, Active INTEGER, StartDateYear INTEGER, StartDateMonth INTEGER, StartDateDay INTEGER, EndDateYear INTEGER, EndDateMonth INTEGER, EndDateDay INTEGER, EndDate INTEGER, AllRepresentative INTEGER, Representative_Id INTEGER, RepresentativeGroup_Id INTEGER, AllSaleItem INTEGER, SaleItem_Id INTEGER, SaleItemGroup_Id INTEGER);
 CREATE TABLE IF NOT EXISTS Title(Id INTEGER, Name TEXT, NameLNG2 TEXT);

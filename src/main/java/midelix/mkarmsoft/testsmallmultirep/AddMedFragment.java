@@ -220,7 +220,7 @@ public class AddMedFragment extends Fragment {
             AC.WriteValue("Visit","HaveMed","true");
             
             // Visit-wide flags: each turns "1" if any item has write "1", a non-"0" result id, or
-            // a non-"0" quantity.
+            // a free-sample quantity other than zero ("0.0" when none).
             String HW="0";
             String HP="0";
             String HF="0";
@@ -235,6 +235,7 @@ public class AddMedFragment extends Fragment {
             String[] Tmp10=AC.GetValue("Visit", "MedPresentationResult").split(DB.S1);
             
             int z;
+            TheMed="";
             // Tmp2, Tmp8 and Tmp9 are read at each index of MedItemId, so they need at least as
             // many entries.
             for(z=0;Tmp1.length>z;z++)
@@ -242,14 +243,14 @@ public class AddMedFragment extends Fragment {
                 if(Tmp8[z].equals("1")) HW="1";
 
                 if(!Tmp9[z].equals("0")) HP="1";
-                if(!Tmp2[z].equals("0")) HF="1";
+                if(DB.RQ3(Tmp2[z])!=0) HF="1";
                 
                 // Flags for this item only; they are reset for each row, unlike HW, HP and HF.
                 String HPD="0";
                 String HFD="0";
                 
                 if(!Tmp9[z].equals("0")) HPD="1";
-                if(!Tmp2[z].equals("0")) HFD="1";
+                if(DB.RQ3(Tmp2[z])!=0) HFD="1";
                 
                 TheMed+=Tmp1[z]+","+Tmp2[z]+","+Tmp8[z]+","+HPD+","+Tmp9[z]+","+HFD+DB.S1;
             }

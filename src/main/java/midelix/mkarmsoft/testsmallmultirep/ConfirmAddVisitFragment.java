@@ -1585,7 +1585,7 @@ public class ConfirmAddVisitFragment extends Fragment {
                                 for (int z = 0; Tmp1.length > z; z++) {
                                     if (Tmp6_1[z].equals("1")) MedHW = "1";
                                     if (!Tmp7_1[z].equals("0")) MedHP = "1";
-                                    if (!Tmp3[z].equals("0")) MedHF = "1";
+                                    if (DB.RQ3(Tmp3[z]) != 0) MedHF = "1";
                                 }
 
 
@@ -1598,7 +1598,7 @@ public class ConfirmAddVisitFragment extends Fragment {
                                     String MedHPD = "0";
                                     String MedHFD = "0";
                                     if (!Tmp7_1[z].equals("0")) MedHPD = "1";
-                                    if (!Tmp3[z].equals("0")) MedHFD = "1";
+                                    if (DB.RQ3(Tmp3[z]) != 0) MedHFD = "1";
                                     String ItemName2=DB.ExeWithValue("select NameLNG2 from saleitem where id="+Tmp1[z]);
                                     String UnitName2=DB.ExeWithValue("select NameLNG2 from unit where id="+Tmp7[z]);
                                     AllSql += "INSERT INTO MedDetail (Id,MedMaster_Id,SaleItem_Id,ItemName,UnitName,Quantity,PresentationResult_Id,HavePresentationResult,HaveFreeSample,HaveWrite,ItemNameLNG2,UnitNameLNG2) VALUES (0," + MId + "," + Tmp1[z]
