@@ -410,8 +410,18 @@ public class StandInServer {
                     l.add(v(r, "SaleItem_Id") + S3 + v(r, "AdvItem_Id") + S3 + v(r, "Quantity") + S3 + v(r, "Reserved") + S3 + v(r, "Returned"));
                 return ok(String.join(S2, l));
             }
-            case "MobileWarehouseRequest": // "ItemId,Quantity" joined by S3: kept for the main warehouse
+            case "MobileWarehouseRequest": { // "ItemId,Quantity" joined by S3: kept for the main warehouse
+                List<String[]> Items = new ArrayList<>();
+                for (String It : f[5].split(S3)) {
+                    String[] p = It.split(",");
+                    if (p.length != 2 || byId("SaleItem", p[0]) == null || num(p[1]) <= 0) return no("Bad item " + It);
+                    Items.add(p);
+                }
+                String Time = now();
+                for (String[] p : Items)
+                    add("ServerWarehouseRequest", "Representative_Id", Rep, "SaleItem_Id", p[0], "Quantity", p[1], "TheDate", Time);
                 return ok("");
+            }
         }
         return no("Unknown page " + Page);
     }
