@@ -387,7 +387,7 @@ public class StandInServer {
                 return ok(f[5]);
             }
             case "MobilePostGps": // N, "lat,lng,accuracy,speed,yyyyMMddHHmmssSSS"
-                if (posted.add(Rep + "/Gps" + f[5])) fixes.computeIfAbsent(Rep, k -> new ArrayList<>()).add(f[6].split(","));
+                if (posted.add(Rep + "/Gps" + f[5] + "/" + f[6])) fixes.computeIfAbsent(Rep, k -> new ArrayList<>()).add(f[6].split(","));
                 return ok(f[5]);
             case "MobileLastPrice": // X, ClientId, Type
                 return ok(lastPrices(f[6]));
