@@ -56,6 +56,8 @@ public class StandInServer {
     // a posted visit's Id2 -> the form fields its upload carried (Sign, PicK, RecK, FileK + FileNameK in Base64)
     private final Map<String, Map<String, String>> attached = new HashMap<>();
     private final Map<String, List<String[]>> fixes = new HashMap<>();
+    // a client's Id2 -> the form fields of each AddClientPic upload (Pic1..PicK in Base64), by rep/N/DataTime
+    private final Map<String, Map<String, Map<String, String>>> clientPics = new HashMap<>();
 
     public StandInServer() { this(null); }
 
@@ -295,7 +297,7 @@ public class StandInServer {
         }
         try {
             ex.getResponseHeaders().set("Content-Type", Path.startsWith("/SiteData/") || Path.endsWith("/AdminDownloadVFile.aspx")
-                    ? "application/octet-stream" : Path.contains("/MobileShow") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
+                    ? "application/octet-stream" : ex.getRequestMethod().equals("GET") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
             ex.sendResponseHeaders(Status, Out.length == 0 ? -1 : Out.length);
             OutputStream o = ex.getResponseBody();
             o.write(Out);
@@ -308,6 +310,8 @@ public class StandInServer {
     // A posted visit's signature, photos, sound notes and files: kept for its pages, marked on the visit,
     // its files listed in ClientTransactionFile. f: the MobilePostData fields (the record at 7).
     private void keep(String[] f, Map<String, String> Form) {
+        if (f.length >= 8 && f[7].startsWith("AddClientPic" + S2) && f[4].equals(codes.get(f[3])))
+            clientPics.computeIfAbsent(f[7].split(S2, -1)[2], k -> new LinkedHashMap<>()).put(f[3] + "/" + f[5] + "/" + f[6], Form);
         if (f.length < 8 || !f[7].startsWith("AddVisit" + S2)) return;
         String Id2 = f[7].split(S2, -1)[4];
         Map<String, String> V = first("ClientTransaction", r -> v(r, "Id2").equals(Id2));
@@ -331,6 +335,8 @@ public class StandInServer {
             return F == null ? null : Base64.getDecoder().decode(F);
         }
         String Id = Q.getOrDefault("Id", "");
+        if (Page.equals("MobileGetUnachievedClientsLoc") || Page.equals("MobileRepLoc") || Page.equals("MobileShowClientPic"))
+            return listPage(Page, Id);
         Map<String, String> A = Id.length() < 38 ? null : attached.get(Id.substring(2, 38));
         if (A == null || !Page.startsWith("MobileShowVisit")) return null;
         String K = Page.substring("MobileShowVisit".length());
@@ -341,6 +347,46 @@ public class StandInServer {
                     ? "<img src=\"data:image/jpeg;base64," : "<img src=\"data:image/png;base64,").append(x).append("\">");
         }
         return b.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    // MobileGetUnachievedClientsLoc.aspx?Id=rep-company-code-device-lat-lng-lang: the rep's clients planned today and not
+    // yet visited, nearest first from lat,lng (0,0: no fix, plan order); MobileRepLoc.aspx?Id=rep-company-code-device-lang-<rep>-<rep>..:
+    // each listed rep's last fix; MobileShowClientPic.aspx?Id=<company, 2 digits><Id2><Id3>: the photos AddClientPic carried.
+    private byte[] listPage(String Page, String Id) {
+        StringBuilder b = new StringBuilder("<html><body><ul>");
+        if (Page.equals("MobileShowClientPic")) {
+            Map<String, String> C = Id.length() < 38 ? null : client("0", Id.substring(2, 38));
+            if (C == null || !clientPics.containsKey(v(C, "Id2"))) return null;
+            b.insert(12, "<h3>" + v(C, "Name") + "</h3>");
+            for (Map<String, String> Form : clientPics.get(v(C, "Id2")).values())
+                for (int g = 1; Form.containsKey("Pic" + g); g++) b.append("<li><img src=\"data:image/jpeg;base64,").append(Form.get("Pic" + g)).append("\"></li>");
+            return b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        }
+        String[] x = Id.split("-", 5); // rep, company, code, device, the rest
+        if (x.length < 5 || !x[2].equals(codes.get(x[0]))) return null;
+        String[] Rs = x[4].split("-"); // MobileRepLoc: lang, the reps
+        for (int i = 1; Page.equals("MobileRepLoc") && i < Rs.length; i++) {
+            String[] F = locations(new String[]{Rs[i]}).split(S2); // RepId, time, lat, lng, speed
+            b.append("<li>").append(v(byId("Representative", Rs[i]), "Name")).append(": ").append(F.length < 5 ? "-" : F[2] + ", " + F[3] + " (" + F[1] + ")").append("</li>");
+        }
+        if (Page.equals("MobileGetUnachievedClientsLoc")) {
+            Matcher At = Pattern.compile("(-?[^-]+)-(-?[^-]+)-(\\w*)").matcher(x[4]);
+            if (!At.matches()) return null;
+            double Lat = num(At.group(1)), Lng = num(At.group(2));
+            String Today = now().substring(0, 8);
+            List<Map<String, String>> Cs = new ArrayList<>();
+            for (Map<String, String> e : find("ExpectedDialyVisit", r -> v(r, "Representative_Id").equals(x[0])
+                    && stamp(r, "TheDate").startsWith(Today) && !v(r, "IsVisited").equals("1")))
+                if (client(v(e, "Client_Id"), v(e, "Client_Id2")) != null) Cs.add(client(v(e, "Client_Id"), v(e, "Client_Id2")));
+            java.util.function.ToDoubleFunction<Map<String, String>> Km = C ->
+                    111.2 * Math.hypot(d(C, "Latitude") - Lat, (d(C, "Longitude") - Lng) * Math.cos(Math.toRadians(Lat)));
+            if (Lat != 0 || Lng != 0) Cs.sort(java.util.Comparator.comparingDouble(Km));
+            b.insert(12, "<h3>" + (Lat != 0 || Lng != 0 ? Lat + ", " + Lng : "-") + "</h3>");
+            for (Map<String, String> C : Cs)
+                b.append("<li>").append(v(C, At.group(3).equals("2") ? "NameLNG2" : "Name")).append(": ").append(v(C, "Latitude")).append(", ")
+                        .append(v(C, "Longitude")).append(Lat != 0 || Lng != 0 ? String.format(Locale.US, " (%.2f km)", Km.applyAsDouble(C)) : "").append("</li>");
+        }
+        return b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

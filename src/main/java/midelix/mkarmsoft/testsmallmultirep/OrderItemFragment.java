@@ -2772,6 +2772,7 @@ public class OrderItemFragment extends Fragment  {
 			PricesIds=PricesIds.substring(0, PricesIds.length()-1);
 		}
 		else PriceListId="0";
+		FillItem();
 		AC.Msgbox(getString(R.string.Last_Prices_Updated_Successfully), "");
 	}
 

@@ -28,6 +28,9 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +38,6 @@ import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,13 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ClientsTest {
     private static final String C1 = "11111111-1111-4111-8111-000000000001", GPS = LocationManager.GPS_PROVIDER;
     private Main m;
-
-    // A server stand-in of its own, with the demo data as it ships (other classes' uploads change the plan and balances)
-    @BeforeClass
-    public static void freshServer() {
-        if (Session.server != null) Session.server.stop();
-        Session.server = null;
-    }
 
     // Spinners tell their listener on layout as on a device, not at once on setSelection
     @Before
@@ -113,6 +108,12 @@ public class ClientsTest {
         idle();
     }
 
+    // The page a browser gets at the address (null: not found)
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        return c.getResponseCode() == 200 ? new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8) : null;
+    }
+
     private static Location at(double lat, double lng) {
         Location l = new Location(GPS);
         l.setLatitude(lat);
@@ -134,6 +135,9 @@ public class ClientsTest {
         String map = shadowOf(m).getNextStartedActivity().getDataString();
         assertTrue(map.equals(DB.Path + "MobileGetUnachievedClientsLoc.aspx?Id=1-" + m.GetMValue("Company") + "-" + m.GetMValue("Code")
                 + "-" + m.DeviceId() + "-31.95-35.88-1"));
+        String page = fetch(map); // rep1's two planned clients, the nearer first; a wrong code gets no page
+        assertTrue(page.indexOf("سوبرماركت السلام: 31.95, 35.88") > 0 && page.indexOf("صيدلية النور") > page.indexOf("سوبرماركت السلام") && !page.contains("الشفاء"));
+        assertEquals(null, fetch(map.replace(m.GetMValue("Code"), "x")));
         // a supervisor also sees the list of the representative he supervises
         pick(R.id.COMRep, 1);
         assertTrue(rows().size() == 1 && rows().get(0).contains("صيدلية الشفاء"));
@@ -271,6 +275,11 @@ public class ClientsTest {
         assertTrue(queued().startsWith("AddClientPic" + DB.S2 + "1" + DB.S2 + C1));
         assertTrue(m.getFileStreamPath(m.GetMValue("MyPost") + "Pic1").length() > 0);
         assertTrue(m.fragment instanceof ClientFragment && v(R.id.BTNPic).isEnabled());
+        // once uploaded, the photos button opens the page showing it
+        Robolectric.buildService(Post.class).get().Send();
+        click(R.id.BTNPic);
+        String pics = fetch(shadowOf(m).getNextStartedActivity().getDataString());
+        assertTrue(pics.contains("صيدلية النور") && pics.contains("<img src=\"data:image/jpeg;base64,/9j/"));
     }
 
     @Test
@@ -315,6 +324,10 @@ public class ClientsTest {
         assertTrue(((TableRow) t.getChildAt(3)).getChildAt(0).isEnabled());
         assertEquals("خالد -", ((TextView) Rep2.getChildAt(3)).getText() + " " + ((TextView) Rep2.getChildAt(0)).getText());
         assertFalse(((TableRow) t.getChildAt(5)).getChildAt(0).isEnabled());
+        // Show all opens the page of both positions
+        click(R.id.BTNShowAll);
+        String all = fetch(shadowOf(m).getNextStartedActivity().getDataString());
+        assertTrue(all.contains("<li>أحمد: 31.96, 35.89 (") && all.contains("<li>خالد: -</li>"));
         // without the supervising account the screen is refused
         DB.ExeMulti("update Representative set IsSupervisor=0 where Id=3");
         click(R.id.BTNShow);

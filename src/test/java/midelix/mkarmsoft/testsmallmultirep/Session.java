@@ -25,11 +25,11 @@ class Session {
     static StandInServer server;
     static int port;
 
+    /** A new stand-in on its demo data for each start, so that no test sees what another uploaded. */
     static void startServer() throws Exception {
-        if (server == null) {
-            server = new StandInServer();
-            port = server.start(0);
-        }
+        if (server != null) server.stop();
+        server = new StandInServer();
+        port = server.start(0);
         DB.Path = "http://localhost:" + port + "/";
     }
 

@@ -46,10 +46,8 @@ public class SummaryWarehouseTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // rep1 signed in against a new stand-in, whose store and seen upload numbers start afresh
+    // rep1 signed in (against a new stand-in on its demo data)
     private void signIn() throws Exception {
-        if (Session.server != null) Session.server.stop();
-        Session.server = null;
         m = Session.signedIn("rep1");
     }
 

@@ -27,38 +27,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
 
     // Client 2 of the demo data stands at 31.95, 35.88
     private static final double LAT = 31.95, LNG = 35.88;
-    private StandInServer Own, Shared;
-    private int SharedPort;
-
-    // The test that uploads has a stand-in of its own: the visit it marks today stays out of the other tests
-    @After
-    public void sharedServerBack() {
-        if (Own == null) return;
-        Own.stop();
-        Session.server = Shared;
-        Session.port = SharedPort;
-    }
 
     @Test
     public void aVisitWithReasonsSoundFileAndSignatureIsSavedQueuedShownAndUploaded() throws Exception {
-        Shared = Session.server;
-        SharedPort = Session.port;
-        Session.server = Own = new StandInServer();
-        Session.port = Own.start(0);
         Main m = Session.signedIn("rep1");
         gps(m, true, LAT, LNG);
         m.EnterVisit("2", false, false);
