@@ -37,4 +37,15 @@ public class SignInTest {
         Session.signIn(s, "rep4", "1234");
         assertEquals(s.getString(R.string.You_will_not_be_able_to_log_in_to_the_system_You_must_contact_the_system_administrator), Session.lastMessage());
     }
+
+    @Test
+    public void theLanguageButtonGivesTheEnglishScreens() throws Exception {
+        StartUp s = Session.startUp();
+        s.findViewById(R.id.BTNLanguage).performClick();
+        // StartUp comes back (recreated) in English, and so does Main after the sign-in
+        Main m = Session.signedIn("rep1");
+        assertEquals(2, m.Lang);
+        android.widget.ListView drawer = m.findViewById(R.id.list_slidermenu);
+        assertEquals(m.getResources().getStringArray(R.array.nav_drawer_items2)[0], drawer.getAdapter().getItem(0));
+    }
 }
