@@ -65,7 +65,6 @@ CREATE TABLE IF NOT EXISTS TotalDiscount(Id INTEGER, Active INTEGER, StartDateYe
 CREATE TABLE IF NOT EXISTS TranFile(Id INTEGER, RepType_Id INTEGER, Name TEXT, FileName TEXT);
 CREATE TABLE IF NOT EXISTS Unit(Id INTEGER, Name TEXT, NameLNG2 TEXT);
 CREATE TABLE IF NOT EXISTS VisitReason(Id INTEGER, Name TEXT, NameLNG2 TEXT);
-CREATE TABLE IF NOT EXISTS ReturnPayMaster(Id INTEGER, Representative_Id INTEGER);
 CREATE VIEW IF NOT EXISTS ClientFull AS SELECT c.Id AS Id, c.Id2 AS Id2, c.Name AS Name, c.NameLNG2 AS NameLNG2,
  c.ClientType_Id AS ClientType_Id, t.Name AS TypeName, t.NameLNG2 AS TypeNameLNG2, ci.Name AS CityName, ci.NameLNG2 AS CityNameLNG2,
  r.Name AS RegionName, r.NameLNG2 AS RegionNameLNG2, c.Address AS Address, c.AddressLNG2 AS AddressLNG2,

@@ -1,6 +1,6 @@
 // Stand-in for the Android support library's FileProvider (support-v4 is not served by the
-// registries here): a working ContentProvider that serves the files under the roots that the
-// <paths> file named by the provider's "android.support.FILE_PROVIDER_PATHS" meta-data declares,
+// registries here): a working ContentProvider that serves the files under the external-path roots
+// that the <paths> file named by the provider's "android.support.FILE_PROVIDER_PATHS" meta-data declares,
 // as content://<authority>/<name>/<path inside the root>.
 package android.support.v4.content;
 
@@ -53,15 +53,8 @@ public class FileProvider extends ContentProvider {
         try (XmlResourceParser in = info.loadXmlMetaData(context.getPackageManager(), META_DATA)) {
             if (in == null) throw new IllegalArgumentException("Missing " + META_DATA + " meta-data");
             for (int type = in.next(); type != XmlPullParser.END_DOCUMENT; type = in.next()) {
-                if (type != XmlPullParser.START_TAG) continue;
-                File base;
-                switch (in.getName()) {
-                    case "root-path": base = new File("/"); break;
-                    case "files-path": base = context.getFilesDir(); break;
-                    case "cache-path": base = context.getCacheDir(); break;
-                    case "external-path": base = Environment.getExternalStorageDirectory(); break;
-                    default: continue;
-                }
+                if (type != XmlPullParser.START_TAG || !in.getName().equals("external-path")) continue;
+                File base = Environment.getExternalStorageDirectory();
                 String path = in.getAttributeValue(null, "path");
                 roots.put(in.getAttributeValue(null, "name"), path == null ? base : new File(base, path));
             }

@@ -74,7 +74,7 @@ public class DB {
     public static int AutoAdvSerial = 0;
     public static int AutoMedSerial = 0;
 
-    // ------------------------------------------------------------ features (FillFeatures)
+    // ------------------------------------------------------------ features: the build's values (IsMedicalVer: FillFeatures)
     public static boolean Tax = true;
     public static boolean IsMedicalVer = false;
     public static boolean IsSmall = false;
@@ -157,38 +157,13 @@ public class DB {
         }
     }
 
+    // The company's Setting row says whether it runs the medical version.
     public static synchronized void FillFeatures() {
         try {
-            String R = ExeQuery("select * from Setting where Id=1").split(S2)[0];
-            Tax = Flag(R, "Tax", Tax);
-            IsMedicalVer = Flag(R, "IsMedicalVer", IsMedicalVer);
-            IsSmall = Flag(R, "IsSmall", IsSmall);
-            ForNK = Flag(R, "ForNK", ForNK);
-            ForBC = Flag(R, "ForBC", ForBC);
-            ForSaudi = Flag(R, "ForSaudi", ForSaudi);
-            HaveSaleItemCode = Flag(R, "HaveSaleItemCode", HaveSaleItemCode);
-            InvoiceCash = Flag(R, "InvoiceCash", InvoiceCash);
-            InvoiceCashOnly = Flag(R, "InvoiceCashOnly", InvoiceCashOnly);
-            PrintAllInOne = Flag(R, "PrintAllInOne", PrintAllInOne);
-            PrintPayOnDay = Flag(R, "PrintPayOnDay", PrintPayOnDay);
-            CheckOrderWharehouse = Flag(R, "CheckOrderWharehouse", CheckOrderWharehouse);
-            OrderShowStock = Flag(R, "OrderShowStock", OrderShowStock);
-            SelfLoad = Flag(R, "SelfLoad", SelfLoad);
-            ReturnInMain = Flag(R, "ReturnInMain", ReturnInMain);
-            RedSearchInClients = Flag(R, "RedSearchInClients", RedSearchInClients);
-            AllowCheques = Flag(R, "AllowCheques", AllowCheques);
-            ClientDevice = Flag(R, "ClientDevice", ClientDevice);
-            ClientAccountNo = Flag(R, "ClientAccountNo", ClientAccountNo);
-            String V = Field(R, "SType");
-            if (V != null && !V.equals("")) SType = V;
+            String V = ExeWithValue("select IsMedicalVer from Setting where Id=1");
+            if (!V.equals("")) IsMedicalVer = V.equals("1");
         } catch (Exception e) {
         }
-    }
-
-    private static boolean Flag(String Rec, String Name, boolean Def) {
-        String V = Field(Rec, Name);
-        if (V == null || V.equals("")) return Def;
-        return V.equals("1");
     }
 
     // A cell as text: NULL -> "", a whole FLOAT -> "5" (not "5.0").
@@ -223,10 +198,7 @@ public class DB {
     }
 
     public static synchronized String ExeWithValue(String Sql, String... Args) {
-        return Value(db.rawQuery(Sql, Args.length == 0 ? null : Args));
-    }
-
-    private static String Value(Cursor c) {
+        Cursor c = db.rawQuery(Sql, Args.length == 0 ? null : Args);
         try {
             if (c.moveToFirst() && c.getColumnCount() > 0) return Cell(c, 0);
             return "";
@@ -304,9 +276,9 @@ public class DB {
     public static synchronized String GetBalance(String Id, String Id2) {
         String V;
         if (!Id.equals("0") && !Id.equals(""))
-            V = Value(db.rawQuery("select Balance from ClientBalance where Id=?", new String[]{Id}));
+            V = ExeWithValue("select Balance from ClientBalance where Id=?", Id);
         else
-            V = Value(db.rawQuery("select Balance from ClientBalance where Id2=?", new String[]{Id2}));
+            V = ExeWithValue("select Balance from ClientBalance where Id2=?", Id2);
         return V.equals("") ? "0" : V;
     }
 
@@ -315,10 +287,10 @@ public class DB {
         String Slot = ExeWithValue("select RepCreditLimit from Setting where Id=1");
         String V;
         if (Slot.matches("[1-5]"))
-            V = Value(db.rawQuery("select sum(Balance) from ClientBalance where Representative" + Slot + "_Id=?", new String[]{RepId}));
+            V = ExeWithValue("select sum(Balance) from ClientBalance where Representative" + Slot + "_Id=?", RepId);
         else
-            V = Value(db.rawQuery("select sum(Balance) from ClientBalance where Representative1_Id=? or Representative2_Id=? or Representative3_Id=? or Representative4_Id=? or Representative5_Id=?",
-                    new String[]{RepId, RepId, RepId, RepId, RepId}));
+            V = ExeWithValue("select sum(Balance) from ClientBalance where Representative1_Id=? or Representative2_Id=? or Representative3_Id=? or Representative4_Id=? or Representative5_Id=?",
+                    RepId, RepId, RepId, RepId, RepId);
         return V.equals("") ? 0.0 : RM3(V);
     }
 

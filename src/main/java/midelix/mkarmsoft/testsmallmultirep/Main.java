@@ -126,19 +126,14 @@ public class Main extends Activity {
             WriteValue("Main", "Q", ""); // Main Queue
             WriteValue("Main", "ClientId", "0");
             WriteValue("Main", "VisitId", "0");
-            if (GetMValue("Auth").equals("OK" + DeviceId()) && GetMValue("Data").equals("OK")) displayView(0, 0);
+            if (SignedIn()) displayView(0, 0);
         } else fragment = getFragmentManager().findFragmentById(R.id.frame_container);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!GetMValue("Auth").equals("OK" + DeviceId())) {
-            Intent intent = new Intent(TheContext, StartUp.class);
-            startActivity(intent);
-            finish();
-            return;
-        } else if (!GetMValue("Data").equals("OK")) {
+        if (!SignedIn()) {
             Intent intent = new Intent(TheContext, StartUp.class);
             startActivity(intent);
             finish();
@@ -151,6 +146,11 @@ public class Main extends Activity {
         StartService(RecGPS.class);
         StartService(Post.class);
         StartService(GPS.class);
+    }
+
+    // Signed in on this device and the company's data downloaded (else StartUp takes over)
+    private boolean SignedIn() {
+        return GetMValue("Auth").equals("OK" + DeviceId()) && GetMValue("Data").equals("OK");
     }
 
     private void StartService(Class<?> Ser) {
@@ -218,9 +218,7 @@ public class Main extends Activity {
                 } catch (Exception e) {
                 }
                 displayView(Pos, CompleteSearch);
-            } else if ((Pos == 2 || Pos == 3) && Search.endsWith("###")) {
-                displayView(Pos, Search);
-            } else displayView(Pos, "");
+            } else displayView(Pos, Search);
         } else Exit();
     }
 
@@ -610,19 +608,6 @@ public class Main extends Activity {
         return Res;
     }
 
-    public void ResetPrint() {
-        try {
-            btAdapter = null;
-        } catch (Exception Ex) {
-            // Nothing
-        }
-        try {
-            TscDll.closeport();
-        } catch (Exception Ex) {
-            // Nothing
-        }
-    }
-
     public void PrintTSC(List<Object> Data) throws Exception {
         StringBuilder T = new StringBuilder();
 
@@ -912,13 +897,11 @@ public class Main extends Activity {
 
         if (!AutoSerial) {
             String RepId = GetMValue("Id");
-            String Sql = "select count(Id) from Serial where TheType=" + TheType + " and Representative_Id=" + RepId;
-            if (DB.ExeWithValue(Sql).equals("0")) return "";
-            String[] RecSerial = DB.ExeQuery("select * from Serial where TheType=" + TheType + " and Representative_Id=" + RepId + " order by FromNo").split(DB.S2);
+            if (DB.ExeWithValue("select count(Id) from Serial where TheType=? and Representative_Id=?", TheType, RepId).equals("0")) return "";
+            String[] RecSerial = DB.ExeQuery("select * from Serial where TheType=? and Representative_Id=? order by FromNo", TheType, RepId).split(DB.S2);
             for (Pos = 0; Pos < RecSerial.length; Pos++) {
                 for (int I = Integer.parseInt(DB.GetF(RecSerial[Pos], "FromNo", Lang)); I <= Integer.parseInt(DB.GetF(RecSerial[Pos], "ToNo", Lang)); I++) {
-                    Sql = "select count(Id) from " + Table + "Master where Id=" + I;
-                    if (DB.ExeWithValue(Sql).equals("0")) {
+                    if (DB.ExeWithValue("select count(Id) from " + Table + "Master where Id=?", String.valueOf(I)).equals("0")) {
                         return String.valueOf(I);
                     }
                 }
@@ -927,11 +910,10 @@ public class Main extends Activity {
             String RepId = GetMValue("Id");
             int Start = (Integer.parseInt(RepId) * AutoSerialId) + 1;
             int TheMax = ((Integer.parseInt(RepId) + 1) * AutoSerialId) + 1;
-            String Sql = "select count(Id) from " + Table + "Master where Representative_Id=" + RepId + " and Id<" + TheMax;
-            if (DB.ExeWithValue(Sql).equals("0")) {
+            if (DB.ExeWithValue("select count(Id) from " + Table + "Master where Representative_Id=? and Id<?", RepId, String.valueOf(TheMax)).equals("0")) {
                 return String.valueOf(Start);
             } else {
-                int Max = Integer.parseInt(DB.ExeWithValue("select Max(Id) from " + Table + "Master where Representative_Id=" + RepId + " and Id<" + TheMax));
+                int Max = Integer.parseInt(DB.ExeWithValue("select Max(Id) from " + Table + "Master where Representative_Id=? and Id<?", RepId, String.valueOf(TheMax)));
                 if (Start > Max) {
                     return String.valueOf(Start);
                 } else {

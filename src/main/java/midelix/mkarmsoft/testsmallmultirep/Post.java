@@ -2,11 +2,9 @@ package midelix.mkarmsoft.testsmallmultirep;
 
 import android.os.Environment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileWriter;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -112,14 +110,6 @@ public class Post extends RepService {
     }
 
     private String FileBase64(File file) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        InputStream in = new FileInputStream(file);
-        byte[] buf = new byte[8192];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
-        }
-        in.close();
-        return Base64.getEncoder().encodeToString(out.toByteArray());
+        return Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath()));
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * View 48: the representative asks for items to be loaded into the own warehouse. One row per
- * sale item (own stock first) with a quantity field; Send confirms and posts the non-zero
+ * sale item (own stock first) with a quantity field; Send confirms and posts the positive
  * quantities as "ItemId,Quantity" joined by DB.S3 to MobileWarehouseRequest.aspx.
  */
 public class WarehouseRequestFragment extends Fragment {
