@@ -43,9 +43,8 @@ public class StandInServer {
     // Tables whose rows belong to one representative (Representative_Id); the data file carries
     // only the signed-in representative's (and the ones he supervises) and the main warehouse's (0).
     static final Set<String> REP_TABLES = new HashSet<>(Arrays.asList(
-            "ExpectedDialyVisit", "WarehouseItem", "Serial", "HiddenNewClientPriceList"));
+            "ExpectedDialyVisit", "WarehouseItem", "Serial"));
 
-    private final String sqlPath;
     private HttpServer http;
     // table -> rows; a row maps a column to its SQL literal ('text', 12.5 or NULL)
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
@@ -56,16 +55,12 @@ public class StandInServer {
     // a posted visit's Id2 -> the form fields its upload carried (Sign, PicK, RecK, FileK + FileNameK in Base64)
     private final Map<String, Map<String, String>> attached = new HashMap<>();
     private final Map<String, List<String[]>> fixes = new HashMap<>();
-    // a client's Id2 -> the form fields of each AddClientPic upload (Pic1..PicK in Base64), by rep/N/DataTime
-    private final Map<String, Map<String, Map<String, String>>> clientPics = new HashMap<>();
-
-    public StandInServer() { this(null); }
-
-    // sqlPath: the demo data file; null takes server/demo.sql from the classpath or stubs/server/demo.sql
-    public StandInServer(String sqlPath) { this.sqlPath = sqlPath; }
+    // a client's Id2 -> the form fields of each AddClientPic upload (Pic1..PicK in Base64)
+    private final Map<String, List<Map<String, String>>> clientPics = new HashMap<>();
+    private String plannedDay = ""; // the day (yyyyMMdd) planToday last made the expected visits of
 
     public static void main(String[] a) throws Exception {
-        int Port = new StandInServer(a.length > 1 ? a[1] : null).start(a.length > 0 ? Integer.parseInt(a[0]) : 8080);
+        int Port = new StandInServer().start(a.length > 0 ? Integer.parseInt(a[0]) : 8080);
         System.out.println("Server stand-in at http://localhost:" + Port + "/");
     }
 
@@ -100,10 +95,8 @@ public class StandInServer {
     }
 
     // ------------------------------------------------------------ demo data
+    // (the path is the project's: tests and the README's start command run there)
     private String readDemo() throws Exception {
-        if (sqlPath != null) return new String(Files.readAllBytes(new File(sqlPath).toPath()), StandardCharsets.UTF_8);
-        InputStream in = StandInServer.class.getResourceAsStream("demo.sql");
-        if (in != null) return new String(readAll(in), StandardCharsets.UTF_8);
         return new String(Files.readAllBytes(new File("stubs/server/demo.sql").toPath()), StandardCharsets.UTF_8);
     }
 
@@ -239,10 +232,12 @@ public class StandInServer {
     }
 
     // Today's expected visits from each representative's visit plan (ServerVisitPlan.WeekDays holds
-    // the Calendar.DAY_OF_WEEK digits 1 = Sunday .. 7 = Saturday).
+    // the Calendar.DAY_OF_WEEK digits 1 = Sunday .. 7 = Saturday), once a day.
     private void planToday() {
         Calendar c = Calendar.getInstance();
         String Day = String.valueOf(c.get(Calendar.DAY_OF_WEEK)), Ts = now().substring(0, 8);
+        if (Ts.equals(plannedDay)) return;
+        plannedDay = Ts;
         for (Map<String, String> p : t("ServerVisitPlan")) {
             Map<String, String> Cl = byId("Client", v(p, "Client_Id"));
             if (Cl == null || !v(p, "WeekDays").contains(Day) || expected(v(p, "Representative_Id"), v(Cl, "Id"), v(Cl, "Id2"), Ts) != null)
@@ -262,21 +257,13 @@ public class StandInServer {
     private synchronized void handle(HttpExchange ex) {
         byte[] Out;
         int Status = 200;
-        String Path = ex.getRequestURI().getPath();
+        String Path = ex.getRequestURI().getPath(), Page = Path.substring(Path.lastIndexOf('/') + 1).replace(".aspx", "");
         try {
             planToday();
             if (Path.startsWith("/SiteData/Tmp/")) {
                 Out = dataFiles.get(Path.substring("/SiteData/Tmp/".length()));
-                if (Out == null) {
-                    Status = 404;
-                    Out = new byte[0];
-                }
             } else if (ex.getRequestMethod().equals("GET")) {
-                Out = page(Path.substring(Path.lastIndexOf('/') + 1).replace(".aspx", ""), ex.getRequestURI().getQuery());
-                if (Out == null) {
-                    Status = 404;
-                    Out = new byte[0];
-                }
+                Out = page(Page, ex.getRequestURI().getQuery());
             } else {
                 Map<String, String> Form = new LinkedHashMap<>();
                 for (String kv : new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
@@ -286,10 +273,12 @@ public class StandInServer {
                 String D = DB.Decrypt(Form.get("D"));
                 if (!D.endsWith(END)) throw new IllegalArgumentException("no end marker");
                 Form.put("D", D);
-                String Page = Path.substring(Path.lastIndexOf('/') + 1).replace(".aspx", "");
                 received.computeIfAbsent(Page, k -> new ArrayList<>()).add(Form);
-                Out = DB.Encrypt(answer(Page, D.split(S1, -1)) + S1 + END).getBytes(StandardCharsets.UTF_8);
-                if (Page.equals("MobilePostData")) keep(D.split(S1, -1), Form);
+                Out = DB.Encrypt(answer(Page, D.split(S1, -1), Form) + S1 + END).getBytes(StandardCharsets.UTF_8);
+            }
+            if (Out == null) { // no such data file or page
+                Status = 404;
+                Out = new byte[0];
             }
         } catch (Exception e) {
             Status = 400;
@@ -307,25 +296,9 @@ public class StandInServer {
         ex.close();
     }
 
-    // A posted visit's signature, photos, sound notes and files: kept for its pages, marked on the visit,
-    // its files listed in ClientTransactionFile. f: the MobilePostData fields (the record at 7).
-    private void keep(String[] f, Map<String, String> Form) {
-        if (f.length >= 8 && f[7].startsWith("AddClientPic" + S2) && f[4].equals(codes.get(f[3])))
-            clientPics.computeIfAbsent(f[7].split(S2, -1)[2], k -> new LinkedHashMap<>()).put(f[3] + "/" + f[5] + "/" + f[6], Form);
-        if (f.length < 8 || !f[7].startsWith("AddVisit" + S2)) return;
-        String Id2 = f[7].split(S2, -1)[4];
-        Map<String, String> V = first("ClientTransaction", r -> v(r, "Id2").equals(Id2));
-        if (V == null || attached.containsKey(Id2)) return;
-        attached.put(Id2, Form);
-        set("ClientTransaction", V, "Sign", Form.containsKey("Sign") ? 1 : 0, "Pic", Form.containsKey("Pic1") ? "1" : "",
-                "RecAudio", Form.containsKey("Rec1") ? "1" : "", "HaveFile", Form.containsKey("File1") ? 1 : 0);
-        for (int g = 1; Form.containsKey("File" + g); g++)
-            add("ClientTransactionFile", "Id", nextId("ClientTransactionFile"), "ClientTransaction_Id", v(V, "Id"),
-                    "ClientTransaction_Id2", Id2, "FileName", Form.get("FileName" + g), "No", g);
-    }
-
-    // The browser pages of a visit: MobileShowVisitSign/Pic/Rec.aspx?Id=<company, 2 digits><Id2><Id3> show what
-    // its upload carried; ar/AdminDownloadVFile.aspx?id=<No>&c=<company>&i2=<Id2> is its file No.
+    // The browser pages: MobileShowVisitSign/Pic/Rec.aspx?Id=<company, 2 digits><Id2><Id3> show what a visit's upload
+    // carried, MobileShowClientPic.aspx?Id=<company, 2 digits><Id2><Id3> the photos a client's AddClientPic uploads carried;
+    // ar/AdminDownloadVFile.aspx?id=<No>&c=<company>&i2=<Id2> is a visit's file No. null: no such page.
     private byte[] page(String Page, String Query) {
         Map<String, String> Q = new HashMap<>();
         for (String kv : (Query == null ? "" : Query).split("&"))
@@ -335,56 +308,61 @@ public class StandInServer {
             return F == null ? null : Base64.getDecoder().decode(F);
         }
         String Id = Q.getOrDefault("Id", "");
-        if (Page.equals("MobileGetUnachievedClientsLoc") || Page.equals("MobileRepLoc") || Page.equals("MobileShowClientPic"))
-            return listPage(Page, Id);
-        Map<String, String> A = Id.length() < 38 ? null : attached.get(Id.substring(2, 38));
-        if (A == null || !Page.startsWith("MobileShowVisit")) return null;
-        String K = Page.substring("MobileShowVisit".length());
+        if (Page.equals("MobileGetUnachievedClientsLoc") || Page.equals("MobileRepLoc")) return listPage(Page, Id);
+        String Id2 = Id.length() < 38 ? "" : Id.substring(2, 38);
         StringBuilder b = new StringBuilder("<html><body>");
-        for (int g = 0; g < 100; g++) {
-            String x = A.get(K.equals("Sign") ? (g == 0 ? "Sign" : "") : K + g);
-            if (x != null) b.append(K.equals("Rec") ? "<audio controls src=\"data:audio/3gpp;base64," : K.equals("Pic")
-                    ? "<img src=\"data:image/jpeg;base64," : "<img src=\"data:image/png;base64,").append(x).append("\">");
+        if (Page.equals("MobileShowClientPic")) {
+            Map<String, String> C = client("0", Id2);
+            if (C == null || !clientPics.containsKey(Id2)) return null;
+            b.append("<h3>").append(v(C, "Name")).append("</h3><ul>");
+            for (Map<String, String> Form : clientPics.get(Id2))
+                for (int g = 1; Form.containsKey("Pic" + g); g++) b.append("<li><img src=\"data:image/jpeg;base64,").append(Form.get("Pic" + g)).append("\"></li>");
+            b.append("</ul>");
+        } else {
+            Map<String, String> A = attached.get(Id2);
+            if (A == null || !Page.startsWith("MobileShowVisit")) return null;
+            String K = Page.substring("MobileShowVisit".length());
+            String Tag = K.equals("Rec") ? "<audio controls src=\"data:audio/3gpp;base64," : K.equals("Pic")
+                    ? "<img src=\"data:image/jpeg;base64," : "<img src=\"data:image/png;base64,";
+            if (K.equals("Sign") && A.containsKey("Sign")) b.append(Tag).append(A.get("Sign")).append("\">");
+            for (int g = 1; A.containsKey(K + g); g++) b.append(Tag).append(A.get(K + g)).append("\">");
         }
         return b.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     // MobileGetUnachievedClientsLoc.aspx?Id=rep-company-code-device-lat-lng-lang: the rep's clients planned today and not
     // yet visited, nearest first from lat,lng (0,0: no fix, plan order); MobileRepLoc.aspx?Id=rep-company-code-device-lang-<rep>-<rep>..:
-    // each listed rep's last fix; MobileShowClientPic.aspx?Id=<company, 2 digits><Id2><Id3>: the photos AddClientPic carried.
+    // each listed rep's last fix.
     private byte[] listPage(String Page, String Id) {
-        StringBuilder b = new StringBuilder("<html><body><ul>");
-        if (Page.equals("MobileShowClientPic")) {
-            Map<String, String> C = Id.length() < 38 ? null : client("0", Id.substring(2, 38));
-            if (C == null || !clientPics.containsKey(v(C, "Id2"))) return null;
-            b.insert(12, "<h3>" + v(C, "Name") + "</h3>");
-            for (Map<String, String> Form : clientPics.get(v(C, "Id2")).values())
-                for (int g = 1; Form.containsKey("Pic" + g); g++) b.append("<li><img src=\"data:image/jpeg;base64,").append(Form.get("Pic" + g)).append("\"></li>");
-            return b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
-        }
         String[] x = Id.split("-", 5); // rep, company, code, device, the rest
         if (x.length < 5 || !x[2].equals(codes.get(x[0]))) return null;
-        String[] Rs = x[4].split("-"); // MobileRepLoc: lang, the reps
-        for (int i = 1; Page.equals("MobileRepLoc") && i < Rs.length; i++) {
-            String[] F = locations(new String[]{Rs[i]}).split(S2); // RepId, time, lat, lng, speed
-            b.append("<li>").append(v(byId("Representative", Rs[i]), "Name")).append(": ").append(F.length < 5 ? "-" : F[2] + ", " + F[3] + " (" + F[1] + ")").append("</li>");
-        }
-        if (Page.equals("MobileGetUnachievedClientsLoc")) {
+        StringBuilder b = new StringBuilder("<html><body>");
+        if (Page.equals("MobileRepLoc")) {
+            String[] Rs = x[4].split("-"); // lang, the reps
+            b.append("<ul>");
+            for (int i = 1; i < Rs.length; i++) {
+                String[] F = locations(new String[]{Rs[i]}).split(S2); // RepId, time, lat, lng, speed
+                b.append("<li>").append(v(byId("Representative", Rs[i]), "Name")).append(": ").append(F.length < 5 ? "-" : F[2] + ", " + F[3] + " (" + F[1] + ")").append("</li>");
+            }
+        } else {
             Matcher At = Pattern.compile("(-?[^-]+)-(-?[^-]+)-(\\w*)").matcher(x[4]);
             if (!At.matches()) return null;
             double Lat = num(At.group(1)), Lng = num(At.group(2));
+            boolean Fix = Lat != 0 || Lng != 0;
             String Today = now().substring(0, 8);
             List<Map<String, String>> Cs = new ArrayList<>();
             for (Map<String, String> e : find("ExpectedDialyVisit", r -> v(r, "Representative_Id").equals(x[0])
-                    && stamp(r, "TheDate").startsWith(Today) && !v(r, "IsVisited").equals("1")))
-                if (client(v(e, "Client_Id"), v(e, "Client_Id2")) != null) Cs.add(client(v(e, "Client_Id"), v(e, "Client_Id2")));
+                    && stamp(r, "TheDate").startsWith(Today) && !v(r, "IsVisited").equals("1"))) {
+                Map<String, String> C = client(v(e, "Client_Id"), v(e, "Client_Id2"));
+                if (C != null) Cs.add(C);
+            }
             java.util.function.ToDoubleFunction<Map<String, String>> Km = C ->
                     111.2 * Math.hypot(d(C, "Latitude") - Lat, (d(C, "Longitude") - Lng) * Math.cos(Math.toRadians(Lat)));
-            if (Lat != 0 || Lng != 0) Cs.sort(java.util.Comparator.comparingDouble(Km));
-            b.insert(12, "<h3>" + (Lat != 0 || Lng != 0 ? Lat + ", " + Lng : "-") + "</h3>");
+            if (Fix) Cs.sort(java.util.Comparator.comparingDouble(Km));
+            b.append("<h3>").append(Fix ? Lat + ", " + Lng : "-").append("</h3><ul>");
             for (Map<String, String> C : Cs)
                 b.append("<li>").append(v(C, At.group(3).equals("2") ? "NameLNG2" : "Name")).append(": ").append(v(C, "Latitude")).append(", ")
-                        .append(v(C, "Longitude")).append(Lat != 0 || Lng != 0 ? String.format(Locale.US, " (%.2f km)", Km.applyAsDouble(C)) : "").append("</li>");
+                        .append(v(C, "Longitude")).append(Fix ? String.format(Locale.US, " (%.2f km)", Km.applyAsDouble(C)) : "").append("</li>");
         }
         return b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
@@ -401,8 +379,8 @@ public class StandInServer {
 
     private static String no(String why) { return "NO" + S1 + why; }
 
-    // The answer before its final S1 + end marker.
-    private String answer(String Page, String[] f) throws Exception {
+    // The answer before its final S1 + end marker. Form: the request's form fields (a MobilePostData's attachments).
+    private String answer(String Page, String[] f, Map<String, String> Form) throws Exception {
         switch (Page) {
             case "MobileGetCompany": // Ver, Lang
                 List<String> Cs = new ArrayList<>();
@@ -420,12 +398,11 @@ public class StandInServer {
         String Rep = f[3];
         switch (Page) {
             case "MobilePostData": { // N, DataTime, the record (it holds no S1)
-                String Rec = String.join(S1, Arrays.copyOfRange(f, 7, f.length - 1));
                 // a record sent again (same N and DataTime) is applied once; a new install counts N from 1 again
                 String Key = Rep + "/" + f[5] + "/" + f[6];
                 if (posted.add(Key))
                     try {
-                        apply(Rec.split(S2, -1));
+                        apply(f[7].split(S2, -1), Form);
                     } catch (Exception e) {
                         posted.remove(Key);
                         return no("Bad record: " + e);
@@ -542,10 +519,11 @@ public class StandInServer {
     }
 
     // ------------------------------------------------------------ uploaded records
-    private void apply(String[] f) {
+    // f: the record's fields; Form: the upload's form fields, with its attachments
+    private void apply(String[] f, Map<String, String> Form) {
         switch (f[0]) {
             case "AddVisit":
-                visit(f);
+                visit(f, Form);
                 break;
             case "AddInvoiceNK": // Id1, Id2, Id3, time, RepId, the sale section
                 sale(f[5], client(f[1], f[2]), f[4], f[6]);
@@ -596,9 +574,10 @@ public class StandInServer {
                 clientFields(C, x);
                 break;
             }
-            case "AddClientPic": { // Id1, Id2, Id3 (the photos come as Pic1..PicK)
+            case "AddClientPic": { // Id1, Id2, Id3 (the photos come as Pic1..PicK): kept for the client's photos page
                 Map<String, String> C = client(f[1], f[2]);
                 if (C != null) set("Client", C, "Pic", "1");
+                clientPics.computeIfAbsent(f[2], k -> new ArrayList<>()).add(Form);
                 break;
             }
             case "AddDevice": { // client Id1, Id2, Id3, device Id2, DeviceId, SN, Location, Comment
@@ -617,8 +596,9 @@ public class StandInServer {
                 "Email", x[8], "Comment", x[9], "Representative1_Id", x[10], "PriceList_Id", x[12]);
     }
 
-    // AddVisit: the fields ConfirmAddVisitFragment writes, joined by S2
-    private void visit(String[] f) {
+    // AddVisit: the fields ConfirmAddVisitFragment writes, joined by S2; Form: its upload's signature, photos, sound notes
+    // and files (Sign, PicK, RecK, FileK + FileNameK), kept for the visit's pages and its files listed in ClientTransactionFile
+    private void visit(String[] f, Map<String, String> Form) {
         String Rep = f[14], T1 = f[7], T2 = f[26];
         Map<String, String> C = client(f[1], f[2]);
         String Id = C == null ? f[1] : v(C, "Id"), Id2 = C == null ? f[2] : v(C, "Id2");
@@ -679,6 +659,12 @@ public class StandInServer {
                     stock(Rep, "SaleItem_Id", v(x, "SaleItem_Id"), "Reserved", -d(x, "Quantity"));
             }
         }
+        attached.put(f[4], Form);
+        set("ClientTransaction", V, "Sign", Form.containsKey("Sign") ? 1 : 0, "Pic", Form.containsKey("Pic1") ? "1" : "",
+                "RecAudio", Form.containsKey("Rec1") ? "1" : "", "HaveFile", Form.containsKey("File1") ? 1 : 0);
+        for (int g = 1; Form.containsKey("File" + g); g++)
+            add("ClientTransactionFile", "Id", nextId("ClientTransactionFile"), "ClientTransaction_Id", v(V, "Id"),
+                    "ClientTransaction_Id2", f[4], "FileName", Form.get("FileName" + g), "No", g);
     }
 
     // Inv: Id S3 Comment S3 rows "ItemId,0,Quantity,Expire(yyyyMMdd000000000),Batch"; Adv: Id S3 Comment S3 rows
@@ -687,8 +673,8 @@ public class StandInServer {
     private void slip(String K, String Rep, Map<String, String> C, String Ts, String[] a) {
         int c = K.equals("Med") ? 4 : 1;
         if (a.length <= c || byId(K + "Master", a[0]) != null) return;
-        master(K + "Master", a[0], Rep, C, Ts, "Comment", a[c], "PrintCount", 0, "Agent_Id", 0, "CancelRecp_Id", 0);
-        if (c == 4) set("MedMaster", byId("MedMaster", a[0]), "HaveWrite", a[1], "HavePresentationResult", a[2], "HaveFreeSample", a[3]);
+        Map<String, String> M = master(K + "Master", a[0], Rep, C, Ts, "Comment", a[c], "PrintCount", 0, "Agent_Id", 0, "CancelRecp_Id", 0);
+        if (c == 4) set("MedMaster", M, "HaveWrite", a[1], "HavePresentationResult", a[2], "HaveFreeSample", a[3]);
         if (a.length <= c + 1) return;
         for (String Row : a[c + 1].split(S4)) {
             String[] r = Row.split(",", -1);
@@ -758,7 +744,7 @@ public class StandInServer {
         String[] s = Sec.split(S3, -1);
         if (s.length < 4 || byId("PayMaster", s[0]) != null) return;
         double Total = num(s[1]);
-        if (num(s[1]) != 0) add("PayDetail", "Id", nextId("PayDetail"), "PayMaster_Id", s[0], "PayTypeId", 1, "Total", s[1]);
+        if (Total != 0) add("PayDetail", "Id", nextId("PayDetail"), "PayMaster_Id", s[0], "PayTypeId", 1, "Total", s[1]);
         if (s[3].equals("1") && s.length > 4)
             for (String Ch : s[4].split(S4)) {
                 String[] c = Ch.split(",");

@@ -27,7 +27,6 @@ INSERT INTO Region (Id,City_Id,Name,NameLNG2) VALUES (2,1,'عبدون','Abdoun')
 INSERT INTO ClientType (Id,Name,NameLNG2) VALUES (1,'صيدلية','Pharmacy');
 INSERT INTO ClientType (Id,Name,NameLNG2) VALUES (2,'سوبرماركت','Supermarket');
 INSERT INTO ClientClass (Id,Name,NameLNG2) VALUES (1,'أ','A');
-INSERT INTO ClientClass (Id,Name,NameLNG2) VALUES (2,'ب','B');
 INSERT INTO PriceList (Id,Name,NameLNG2) VALUES (1,'جملة','Wholesale');
 INSERT INTO PriceList (Id,Name,NameLNG2) VALUES (2,'تجزئة','Retail');
 INSERT INTO Unit (Id,Name,NameLNG2) VALUES (1,'حبة','Piece');
@@ -35,9 +34,7 @@ INSERT INTO Unit (Id,Name,NameLNG2) VALUES (2,'كرتونة','Carton');
 INSERT INTO SaleItemClass (Id,Name) VALUES (1,'أغذية');
 INSERT INTO SaleItemClass (Id,Name) VALUES (2,'منظفات');
 INSERT INTO Bank (Id,Name,NameLNG2) VALUES (1,'البنك العربي','Arab Bank');
-INSERT INTO Bank (Id,Name,NameLNG2) VALUES (2,'بنك الإسكان','Housing Bank');
 INSERT INTO BankBranch (Id,Bank_Id,Name,NameLNG2) VALUES (1,1,'الفرع الرئيسي','Main Branch');
-INSERT INTO BankBranch (Id,Bank_Id,Name,NameLNG2) VALUES (2,2,'فرع عبدون','Abdoun Branch');
 INSERT INTO VisitReason (Id,Name,NameLNG2) VALUES (1,'بيع','Sale');
 INSERT INTO VisitReason (Id,Name,NameLNG2) VALUES (2,'تحصيل','Collection');
 INSERT INTO CancelRecp (Id,Name) VALUES (1,'خطأ في الإدخال');
@@ -61,24 +58,14 @@ INSERT INTO Representative (Id,Name,NameLNG2,Mobile,Active,IsAgent,IsSupervisor,
 INSERT INTO Representative (Id,Name,NameLNG2,Mobile,Active,IsAgent,IsSupervisor,IsWarehouse,Representative_Id,RepType_Id,PriceList_Id,ReturnPriceList_Id,CreditLimit,VisitDistance,Printer,PrinterType,ItemSection,AddClient,AddDevice,AddPic,AddVisit,AllowBouns,AllowDicountPercent,AllowDiscountValue,AllowDownloadFile,AllowUploadFile,CancelSale,ChangeMap,ChangePrice,EditClient,EditDevice,IsVisitCompetitiveProductRequired,IsVisitPhotoRequired,ItemsRequest,MergeQuantitiesForOrder,PrintAllPay,PrintAllReturn,PrintAllSale,PrintPay,PrintSale,PrintWarehouseItems,ProcessReturn,ReturnChangePrice,ReturnPrint,SeeAllClient,SeeAllClientTran,SeeClientTranTotal,SelfWarehouseLoading,Special1,StopAdv,StopCreditSale,StopDelivery,StopGpsNotification,StopInv,StopMed,StopOrder,StopPay,StopReturn,StopSale,StopTaxExemptSale,VisitNotCertifiedClient) VALUES (4,'سامي','Sami','0790000004',0,0,0,0,0,1,0,0,100000,0,'',1,'',1,1,1,1,1,1,1,1,1,1,1,1,1,1,0,0,1,0,1,1,1,1,1,1,1,1,1,0,1,1,1,0,0,0,0,1,0,0,0,0,0,0,0,1);
 INSERT INTO SupervisorRepresentative (Representative_Id,Agent_Id) VALUES (1,3);
 INSERT INTO SupervisorRepresentative (Representative_Id,Agent_Id) VALUES (2,3);
-INSERT INTO RepresentativeGroup (Id,AllRepresentative,AllType,RepresentativeIds,TypeIds) VALUES (1,0,0,'1,2','');
-INSERT INTO HiddenNewClientPriceList (PriceList_Id,Representative_Id) VALUES (2,2);
 INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (1,1,1,11001,11999);
 INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (2,2,1,12001,12999);
 INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (3,3,1,13001,13999);
-INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (4,4,1,14001,14999);
 INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (5,5,1,15001,15999);
 INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (6,6,1,16001,16999);
 INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (7,7,1,17001,17999);
 INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (8,8,1,18001,18999);
 INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (9,1,2,21001,21999);
-INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (10,2,2,22001,22999);
-INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (11,3,2,23001,23999);
-INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (12,4,2,24001,24999);
-INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (13,5,2,25001,25999);
-INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (14,6,2,26001,26999);
-INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (15,7,2,27001,27999);
-INSERT INTO Serial (Id,TheType,Representative_Id,FromNo,ToNo) VALUES (16,8,2,28001,28999);
 
 -- Items, prices, offers, stock
 INSERT INTO SaleItem (Id,Name,NameLNG2,SaleItemCode,SaleItemClass_Id,Unit_Id,Active) VALUES (1,'أرز','Rice','R100',1,2,1);
@@ -94,24 +81,16 @@ INSERT INTO AdvItem (Id,Name,NameLNG2,Unit_Id,Active) VALUES (1,'بروشور','
 INSERT INTO AdvItemFull (Id,Name,NameLNG2,Unit_Id,UnitName,Active) VALUES (1,'بروشور','Brochure',1,'حبة',1);
 INSERT INTO AdvItem (Id,Name,NameLNG2,Unit_Id,Active) VALUES (2,'قلم','Pen',1,1);
 INSERT INTO AdvItemFull (Id,Name,NameLNG2,Unit_Id,UnitName,Active) VALUES (2,'قلم','Pen',1,'حبة',1);
-INSERT INTO SaleItemGroup (Id,AllSaleItem,SaleItemIds,ClassIds) VALUES (1,0,'1,2','');
-INSERT INTO ClientGroup (Id,AllClient,AllPrice,AllClass,AllType,AllGovernorate,AllCity,AllRegion,ClientIds,PriceIds,ClassIds,TypeIds,GovernorateIds,CityIds,RegionIds) VALUES (1,0,1,1,1,1,1,1,'1,2','','','','','','');
 INSERT INTO Offer (Id,Name,NameLNG2,Description,Active,StartDateYear,StartDateMonth,StartDateDay,EndDateYear,EndDateMonth,EndDateDay,EndDate,AllRepresentative,Representative_Id,RepresentativeGroup_Id,AllClient,Client_Id,ClientGroup_Id,AllSaleItem,SaleItem_Id,SaleItemGroup_Id,Quantity,DiscountPercent,DiscountValue,DiscountValueAfterTax) VALUES (1,'أرز 10+1','Rice 10+1','10+1',1,2020,1,1,2099,12,31,4102351200000,1,0,0,1,0,0,0,1,0,10,0,0,0);
 INSERT INTO OfferBouns (Offer_Id,SaleItem_Id,SaleItemGroup_Id,Quantity) VALUES (1,1,0,1);
-INSERT INTO SuspendedItem (Id,Active,StartDateYear,StartDateMonth,StartDateDay,EndDateYear,EndDateMonth,EndDateDay,EndDate,AllRepresentative,Representative_Id,RepresentativeGroup_Id,AllSaleItem,SaleItem_Id,SaleItemGroup_Id) VALUES (1,0,2020,1,1,2020,1,2,1577916000000,1,0,0,0,3,0);
 INSERT INTO TotalDiscount (Id,Active,StartDateYear,StartDateMonth,StartDateDay,EndDateYear,EndDateMonth,EndDateDay,EndDate,AllRepresentative,Representative_Id,RepresentativeGroup_Id,AllClient,Client_Id,ClientGroup_Id,MinValue,MinValueBeforeTax,DiscountPercent,DiscountValue,DiscountValueAfterTax) VALUES (1,1,2020,1,1,2099,12,31,4102351200000,1,0,0,1,0,0,1000,0,2,0,0);
 INSERT INTO WarehouseItem (Id,Representative_Id,SaleItem_Id,AdvItem_Id,Quantity,Reserved,Returned) VALUES (1,0,1,0,1000,0,0);
 INSERT INTO WarehouseItem (Id,Representative_Id,SaleItem_Id,AdvItem_Id,Quantity,Reserved,Returned) VALUES (2,0,2,0,1000,0,0);
 INSERT INTO WarehouseItem (Id,Representative_Id,SaleItem_Id,AdvItem_Id,Quantity,Reserved,Returned) VALUES (3,0,3,0,1000,0,0);
-INSERT INTO WarehouseItem (Id,Representative_Id,SaleItem_Id,AdvItem_Id,Quantity,Reserved,Returned) VALUES (4,0,0,1,500,0,0);
 INSERT INTO WarehouseItem (Id,Representative_Id,SaleItem_Id,AdvItem_Id,Quantity,Reserved,Returned) VALUES (5,1,1,0,100,0,0);
 INSERT INTO WarehouseItem (Id,Representative_Id,SaleItem_Id,AdvItem_Id,Quantity,Reserved,Returned) VALUES (6,1,2,0,100,5,0);
 INSERT INTO WarehouseItem (Id,Representative_Id,SaleItem_Id,AdvItem_Id,Quantity,Reserved,Returned) VALUES (7,1,3,0,100,0,0);
 INSERT INTO WarehouseItem (Id,Representative_Id,SaleItem_Id,AdvItem_Id,Quantity,Reserved,Returned) VALUES (8,1,0,1,50,0,0);
-INSERT INTO WarehouseItem (Id,Representative_Id,SaleItem_Id,AdvItem_Id,Quantity,Reserved,Returned) VALUES (9,2,1,0,100,0,0);
-INSERT INTO WarehouseItem (Id,Representative_Id,SaleItem_Id,AdvItem_Id,Quantity,Reserved,Returned) VALUES (10,2,2,0,100,0,0);
-INSERT INTO WarehouseItem (Id,Representative_Id,SaleItem_Id,AdvItem_Id,Quantity,Reserved,Returned) VALUES (11,2,3,0,100,0,0);
-INSERT INTO WarehouseItem (Id,Representative_Id,SaleItem_Id,AdvItem_Id,Quantity,Reserved,Returned) VALUES (12,2,0,1,50,0,0);
 INSERT INTO WarehouseItem (Id,Representative_Id,SaleItem_Id,AdvItem_Id,Quantity,Reserved,Returned) VALUES (13,1,0,2,20,0,0);
 
 -- Clients: 1 and 2 on representative 1's route every day, 3 on representative 2's, 4 unplanned
