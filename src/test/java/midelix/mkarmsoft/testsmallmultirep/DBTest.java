@@ -134,7 +134,7 @@ public class DBTest {
             assertEquals("1234567.125", DB.RM2(1234567.125));
             assertEquals("2.5", DB.RQ2(2.50));
             assertEquals("-1.25", DB.RQ2(-1.25));
-                assertEquals("2.5", DB.RQ4("٢٫٥٠"));
+            assertEquals("2.5", DB.RQ4("٢٫٥٠"));
             assertEquals("", DB.RM4(""));
             assertEquals(Double.valueOf(3.75), DB.RQ3("3.750"));
         } finally {

@@ -2,28 +2,29 @@ package midelix.mkarmsoft.testsmallmultirep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static midelix.mkarmsoft.testsmallmultirep.Session.addVisit;
+import static midelix.mkarmsoft.testsmallmultirep.Session.click;
+import static midelix.mkarmsoft.testsmallmultirep.Session.finishVisit;
+import static midelix.mkarmsoft.testsmallmultirep.Session.gps;
+import static midelix.mkarmsoft.testsmallmultirep.Session.idle;
+import static midelix.mkarmsoft.testsmallmultirep.Session.pick;
+import static midelix.mkarmsoft.testsmallmultirep.Session.pickDate;
+import static midelix.mkarmsoft.testsmallmultirep.Session.press;
+import static midelix.mkarmsoft.testsmallmultirep.Session.queued;
+import static midelix.mkarmsoft.testsmallmultirep.Session.text;
+import static midelix.mkarmsoft.testsmallmultirep.Session.texts;
+import static midelix.mkarmsoft.testsmallmultirep.Session.view;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 13: advertising material, shelf inventory and medical detailing slips of a visit, and their views. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,79 +36,32 @@ public class DocumentsTest {
         ((Spinner) s.findViewById(R.id.COMCompany)).setSelection(company);
         Intent next = Session.signIn(s, "rep1", "1234");
         Main m = Robolectric.buildActivity(Main.class, next).setup().get();
-        LocationManager lm = (LocationManager) m.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location at = new Location(LocationManager.GPS_PROVIDER);
-        at.setLatitude(31.97);
-        at.setLongitude(35.9);
-        at.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at);
+        gps(m, true, 31.97, 35.9);
         m.EnterVisit("1", false, false);
         idle();
         return m;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Main m, int id) {
-        m.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Picks an item by name in the screen's search box and returns the dialog it opens. */
-    private static AlertDialog pick(Main m, String name) {
-        AutoCompleteTextView a = m.findViewById(R.id.ATXTItem);
-        a.setText(name);
-        a.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void press(AlertDialog d, int button) {
-        d.getButton(button).performClick();
-        idle();
-    }
-
-    /** Ticks the visit's first objective and presses Add visit. */
-    private static void addVisit(Main m) {
-        click(m, R.id.LBLVisit);
-        ListView l = m.findViewById(R.id.LSTItem);
-        l.getAdapter().getView(0, null, l).findViewById(R.id.CHKItem).performClick();
-        click(m, R.id.BTNSave);
-        click(m, R.id.BTNAdd);
-    }
-
     /** Ends the visit and opens the saved slip from the visit's view: the texts of its rows. */
     private static String endVisitAndOpen(Main m, int slip, int list) {
-        addVisit(m);
-        click(m, R.id.BTNConfirm);
+        finishVisit(m);
         assertEquals(m.getString(R.string.Visit_Added_Successfully), Session.lastMessage());
         click(m, slip);
-        LinearLayout l2 = m.findViewById(list);
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < l2.getChildCount(); i++) b.append(((TextView) l2.getChildAt(i)).getText()).append('|');
-        return b.toString();
-    }
-
-    /** The record the visit wrote for upload. */
-    private static String uploaded(Main m) {
-        return m.GetFileText("Data" + DB.ExeWithValue("select max(Id) from MyPost"));
+        return texts(m, list);
     }
 
     @Test
     public void advertisingMaterialOfTwoItemsIsGivenOutWithTheVisit() throws Exception {
         Main m = visit(0);
-        assertEquals(View.GONE, m.findViewById(R.id.BTNMed).getVisibility());
+        assertEquals(View.GONE, view(m, R.id.BTNMed).getVisibility());
         click(m, R.id.BTNAdv);
-        assertEquals("17001", ((TextView) m.findViewById(R.id.LBLId)).getText().toString());
-        ((EditText) m.findViewById(R.id.TXTComment)).setText("shelf promo");
+        assertEquals("17001", text(m, R.id.LBLId));
+        ((EditText) view(m, R.id.TXTComment)).setText("shelf promo");
         click(m, R.id.BTNAdvItem);
-        AlertDialog d = pick(m, "بروشور");
+        AlertDialog d = pick(m, R.id.ATXTItem, "بروشور");
         ((EditText) d.findViewById(R.id.TXTQuantity)).setText("5");
         press(d, AlertDialog.BUTTON_NEUTRAL);
-        d = pick(m, "قلم");
+        d = pick(m, R.id.ATXTItem, "قلم");
         ((EditText) d.findViewById(R.id.TXTQuantity)).setText("3");
         press(d, AlertDialog.BUTTON_NEUTRAL);
         click(m, R.id.BTNSave);
@@ -115,7 +69,7 @@ public class DocumentsTest {
         String Q = m.getString(R.string.Quantity);
         assertEquals(m.getString(R.string.Advertisement_Items) + " " + m.getString(R.string.No0) + " 17001|\nبروشور حبة\n" + Q + " 5|\nقلم حبة\n"
                 + Q + " 3|" + m.getString(R.string.Notes0000) + "shelf promo|", endVisitAndOpen(m, R.id.BTNAdv, R.id.LAYAdv));
-        assertTrue(uploaded(m).contains(DB.S2 + "1" + DB.S2 + "17001" + DB.S3 + "shelf promo" + DB.S3 + "1,5.0" + DB.S4 + "2,3.0" + DB.S2));
+        assertTrue(queued(m).contains(DB.S2 + "1" + DB.S2 + "17001" + DB.S3 + "shelf promo" + DB.S3 + "1,5.0" + DB.S4 + "2,3.0" + DB.S2));
         // the material left the representative's stock
         assertEquals("45", DB.ExeWithValue("select Quantity from WarehouseItem where Representative_Id=1 and AdvItem_Id=1"));
         assertEquals("17", DB.ExeWithValue("select Quantity from WarehouseItem where Representative_Id=1 and AdvItem_Id=2"));
@@ -126,17 +80,12 @@ public class DocumentsTest {
         Main m = visit(0);
         click(m, R.id.BTNInv);
         click(m, R.id.BTNSaleItem);
-        AlertDialog d = pick(m, "أرز");
+        AlertDialog d = pick(m, R.id.ATXTItem, "أرز");
         ((EditText) d.findViewById(R.id.TXTQuantity)).setText("4");
         ((EditText) d.findViewById(R.id.TXTBatch)).setText("B7");
-        d.findViewById(R.id.LBLExpire).performClick();
-        idle();
-        DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dp.updateDate(2026, 4, 20);
-        dp.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDate(d.findViewById(R.id.LBLExpire), 2026, 5, 20);
         press(d, AlertDialog.BUTTON_NEGATIVE);
-        d = pick(m, "سكر");
+        d = pick(m, R.id.ATXTItem, "سكر");
         ((EditText) d.findViewById(R.id.TXTQuantity)).setText("2");
         press(d, AlertDialog.BUTTON_NEGATIVE);
         click(m, R.id.BTNSave);
@@ -145,7 +94,7 @@ public class DocumentsTest {
         assertTrue(shown, shown.startsWith(m.getString(R.string.Inventory) + " " + m.getString(R.string.No0) + " 16001|\nأرز كرتونة\n"
                 + m.getString(R.string.Quantity) + " 4" + m.getString(R.string.Batch_No00000) + " B7" + m.getString(R.string.Expiry_Date0000) + " 20/05/2026|\nسكر كرتونة\n"
                 + m.getString(R.string.Quantity) + " 2"));
-        assertTrue(uploaded(m).contains(DB.S2 + "1" + DB.S2 + "16001" + DB.S3 + DB.S3 + "1,0,4.0,20260520000000000,B7" + DB.S4 + "2,0,2.0,20000101000000000,0" + DB.S2));
+        assertTrue(queued(m).contains(DB.S2 + "1" + DB.S2 + "16001" + DB.S3 + DB.S3 + "1,0,4.0,20260520000000000,B7" + DB.S4 + "2,0,2.0,20000101000000000,0" + DB.S2));
     }
 
     @Test
@@ -153,7 +102,7 @@ public class DocumentsTest {
         Main m = visit(2);
         click(m, R.id.BTNAdv);
         click(m, R.id.BTNAdvItem);
-        AlertDialog d = pick(m, "بروشور");
+        AlertDialog d = pick(m, R.id.ATXTItem, "بروشور");
         press(d, AlertDialog.BUTTON_NEUTRAL);
         assertEquals(m.getString(R.string.Please_Enter_Quantity), Session.lastMessage());
         ((EditText) d.findViewById(R.id.TXTQuantity)).setText("51");
@@ -161,7 +110,7 @@ public class DocumentsTest {
         assertEquals(m.getString(R.string.There_Is_No_Enough_Quantities_In_Your_Warehouse), Session.lastMessage());
         ((EditText) d.findViewById(R.id.TXTQuantity)).setText("50");
         press(d, AlertDialog.BUTTON_NEUTRAL);
-        d = pick(m, "بروشور");
+        d = pick(m, R.id.ATXTItem, "بروشور");
         ((EditText) d.findViewById(R.id.TXTQuantity)).setText("1");
         press(d, AlertDialog.BUTTON_NEUTRAL);
         assertEquals(m.getString(R.string.This_Item_Is_Previuosly_Added), Session.lastMessage());
@@ -178,7 +127,7 @@ public class DocumentsTest {
         // a free sample above the representative's stock (100)
         click(m, R.id.BTNMed);
         click(m, R.id.BTNSaleItem);
-        d = pick(m, "أرز");
+        d = pick(m, R.id.ATXTItem, "أرز");
         d.findViewById(R.id.CHKFreeSample).performClick();
         ((EditText) d.findViewById(R.id.TXTQuantity)).setText("101");
         press(d, AlertDialog.BUTTON_NEGATIVE);
@@ -191,14 +140,14 @@ public class DocumentsTest {
         Main m = visit(2);
         click(m, R.id.BTNMed);
         click(m, R.id.BTNSaleItem);
-        AlertDialog d = pick(m, "أرز");
+        AlertDialog d = pick(m, R.id.ATXTItem, "أرز");
         d.findViewById(R.id.CHKWrite).performClick();
         d.findViewById(R.id.CHKPresentationResult).performClick();
         d.findViewById(R.id.CHKFreeSample).performClick();
         idle();
         ((EditText) d.findViewById(R.id.TXTQuantity)).setText("3");
         press(d, AlertDialog.BUTTON_NEGATIVE);
-        d = pick(m, "سكر");
+        d = pick(m, R.id.ATXTItem, "سكر");
         press(d, AlertDialog.BUTTON_NEGATIVE);
         click(m, R.id.BTNSave);
         click(m, R.id.BTNSave);
@@ -208,7 +157,7 @@ public class DocumentsTest {
                 endVisitAndOpen(m, R.id.BTNMed, R.id.LAYMed));
         // only the first item went out as a free sample, and the slip is uploaded once
         assertEquals("0", DB.ExeWithValue("select HaveFreeSample from MedDetail where MedMaster_Id=18001 and SaleItem_Id=2"));
-        assertTrue(uploaded(m).endsWith(DB.S2 + "1" + DB.S2 + "18001" + DB.S3 + "1" + DB.S3 + "1" + DB.S3 + "1" + DB.S3 + DB.S3
+        assertTrue(queued(m).endsWith(DB.S2 + "1" + DB.S2 + "18001" + DB.S3 + "1" + DB.S3 + "1" + DB.S3 + "1" + DB.S3 + DB.S3
                 + "1,3.0,1,1,1,1" + DB.S4 + "2,0.0,0,0,0,0" + DB.S2 + "###@@@###"));
         assertEquals("97", DB.ExeWithValue("select Quantity from WarehouseItem where Representative_Id=1 and SaleItem_Id=1"));
     }

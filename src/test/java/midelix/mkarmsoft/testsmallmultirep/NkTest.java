@@ -4,30 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static midelix.mkarmsoft.testsmallmultirep.Session.dialog;
+import static midelix.mkarmsoft.testsmallmultirep.Session.idle;
+import static midelix.mkarmsoft.testsmallmultirep.Session.press;
 
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The NK screens of a representative whose Special1 is 1 (rep2: client 3, price list 1, printer 00:11:22:33:44:66). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +30,9 @@ public class NkTest {
 
     private static final String SALES = "select count(*) from SaleMaster where Id<>0";
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static NK1 invoice(NK0 nk) {
         idle();
         return (NK1) nk.fragment;
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     // On the list screen shown (NK2 or NK3): search, then tap the first row found
@@ -68,8 +55,7 @@ public class NkTest {
         pick(nk, name);
         AlertDialog d = dialog();
         ((EditText) d.findViewById(R.id.TXTQuantity)).setText(quantity);
-        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        press(d, AlertDialog.BUTTON_NEGATIVE);
         return d;
     }
 
@@ -79,8 +65,7 @@ public class NkTest {
         AlertDialog d = dialog();
         ((RadioButton) d.findViewById(kind)).setChecked(true);
         ((EditText) d.findViewById(R.id.TXTDiscount)).setText(value);
-        d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
+        press(d, AlertDialog.BUTTON_NEUTRAL);
     }
 
     @Test
@@ -131,19 +116,7 @@ public class NkTest {
         invoice(nk).BTNPrint.performClick();
         assertEquals(nk.getString(R.string.You_Have_To_Pair_The_Printer_With_Your_Mobile_Then_Try_Again), Session.lastMessage());
 
-        BluetoothDevice printer = a.getRemoteDevice("00:11:22:33:44:66");
-        shadowOf(a).setBondedDevices(Collections.singleton(printer));
-        ShadowBluetoothSocket s = Shadow.extract(printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        InputStream sink = s.getOutputStreamSink();
-        Thread reader = new Thread(() -> {
-            try {
-                for (int b; (b = sink.read()) >= 0; ) synchronized (got) { got.write(b); }
-            } catch (Exception e) {
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
+        ByteArrayOutputStream got = Session.printer("00:11:22:33:44:66");
         invoice(nk).BTNPrint.performClick();
         String slip = Session.waitFor(() -> {
             synchronized (got) {
@@ -174,8 +147,7 @@ public class NkTest {
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(Session.lastMessage().startsWith(nk.getString(R.string.The_Folowing_Order_Quantities_Are_Not_Available_In_The_Warehouse)));
         ((EditText) d.findViewById(R.id.TXTQuantity)).setText("2");
-        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        press(d, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(d.isShowing());
 
         d = addItem(nk, "أرز", "1");
@@ -199,8 +171,7 @@ public class NkTest {
         assertTrue(nk.fragment instanceof NK1);
         nk.onBackPressed();
         assertEquals(nk.getString(R.string.Do_You_Want_To_Exit_The_App000000), Session.lastMessage());
-        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // Yes
-        idle();
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE); // Yes
         assertTrue(nk.isFinishing());
     }
 }

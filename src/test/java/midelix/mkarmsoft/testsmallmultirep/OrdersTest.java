@@ -2,61 +2,35 @@ package midelix.mkarmsoft.testsmallmultirep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static midelix.mkarmsoft.testsmallmultirep.Session.click;
+import static midelix.mkarmsoft.testsmallmultirep.Session.discount;
+import static midelix.mkarmsoft.testsmallmultirep.Session.finishVisit;
+import static midelix.mkarmsoft.testsmallmultirep.Session.gps;
+import static midelix.mkarmsoft.testsmallmultirep.Session.idle;
+import static midelix.mkarmsoft.testsmallmultirep.Session.pick;
+import static midelix.mkarmsoft.testsmallmultirep.Session.press;
+import static midelix.mkarmsoft.testsmallmultirep.Session.row;
+import static midelix.mkarmsoft.testsmallmultirep.Session.select;
+import static midelix.mkarmsoft.testsmallmultirep.Session.text;
+import static midelix.mkarmsoft.testsmallmultirep.Session.texts;
+import static midelix.mkarmsoft.testsmallmultirep.Session.view;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 
 /** Issue 11: customer orders (AddOrderFragment 44, OrderItemFragment 46, OrderFragment 45). */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V view(Main m, int id) {
-        return (V) m.fragment.getView().findViewById(id);
-    }
-
-    private static void click(Main m, int id) {
-        view(m, id).performClick();
-        idle();
-    }
-
-    private static AlertDialog dialog() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
-
-    private static void select(Main m, int id, int pos) {
-        ((Spinner) view(m, id)).setSelection(pos);
-        idle();
-    }
-
     /** rep1 signed in at client 1's place, with an order to client 1 started (in a visit, or by phone). */
     private static Main order(boolean byPhone) throws Exception {
         Main m = Session.signedIn("rep1");
-        ShadowLocationManager lm = shadowOf((LocationManager) m.getSystemService(Context.LOCATION_SERVICE));
-        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(31.97);
-        l.setLongitude(35.9);
-        l.setTime(System.currentTimeMillis());
-        lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+        gps(m, true, 31.97, 35.9);
         m.EnterVisit("1", byPhone, false);
         idle();
         if (!byPhone) click(m, R.id.BTNOrder);
@@ -66,14 +40,9 @@ public class OrdersTest {
 
     /** On the order's item screen: finds an item by its number and adds it with a quantity. */
     private static void addItem(Main m, String itemId, String quantity) {
-        AutoCompleteTextView Item = view(m, R.id.ATXTItem);
-        Item.setText(itemId);
-        Item.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        idle();
-        AlertDialog d = dialog();
+        AlertDialog d = pick(m, R.id.ATXTItem, itemId);
         ((EditText) d.findViewById(R.id.TXTQuantity)).setText(quantity);
-        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        press(d, AlertDialog.BUTTON_NEGATIVE);
     }
 
     /** The item screen, searching by item number. */
@@ -81,34 +50,6 @@ public class OrdersTest {
         click(m, R.id.BTNOrderItem);
         assertTrue(m.fragment instanceof OrderItemFragment);
         select(m, R.id.COMSType, 1);
-    }
-
-    /** In the visit screen: picks the first visit objective, finishes and confirms the visit. */
-    private static void finishVisit(Main m) {
-        click(m, R.id.LBLVisit);
-        ListView l = view(m, R.id.LSTItem);
-        l.getAdapter().getView(0, null, l).findViewById(R.id.CHKItem).performClick();
-        click(m, R.id.BTNSave);
-        click(m, R.id.BTNAdd);
-        assertTrue(m.fragment instanceof ConfirmAddVisitFragment);
-        click(m, R.id.BTNConfirm);
-    }
-
-    /** The first row of a query, its columns as numbers are shown, joined by spaces. */
-    private static String row(String sql, String... cols) {
-        String r = DB.ExeQuery(sql).split(DB.S2)[0];
-        StringBuilder b = new StringBuilder();
-        for (String c : cols) b.append(DB.RM4(DB.GetF(r, c, 1))).append(' ');
-        return b.toString().trim();
-    }
-
-    private static String text(Main m, int id) { return ((TextView) view(m, id)).getText().toString(); }
-
-    private static String texts(Main m, int id) {
-        LinearLayout L = view(m, id);
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < L.getChildCount(); i++) b.append(((TextView) L.getChildAt(i)).getText()).append('|');
-        return b.toString();
     }
 
     @Test
@@ -125,12 +66,7 @@ public class OrdersTest {
         openItems(m);
         assertEquals(2, ((ListView) view(m, R.id.LSTItem)).getAdapter().getCount());
         click(m, R.id.BTNSave);
-        click(m, R.id.BTNDiscount);
-        AlertDialog d = dialog();
-        ((EditText) d.findViewById(R.id.TXTDiscount)).setText("10");
-        ((RadioButton) d.findViewById(R.id.RDBDis1)).setChecked(true);
-        d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
+        discount(m, R.id.RDBDis1, "10");
         assertEquals("4.5", text(m, R.id.LBLDiscount));
         assertEquals("46.98", text(m, R.id.LBLTotal));
         click(m, R.id.BTNSave);

@@ -5,33 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static midelix.mkarmsoft.testsmallmultirep.Session.OLD_VISIT;
+import static midelix.mkarmsoft.testsmallmultirep.Session.click;
+import static midelix.mkarmsoft.testsmallmultirep.Session.dialog;
+import static midelix.mkarmsoft.testsmallmultirep.Session.openVisit;
+import static midelix.mkarmsoft.testsmallmultirep.Session.select;
+import static midelix.mkarmsoft.testsmallmultirep.Session.show;
+import static midelix.mkarmsoft.testsmallmultirep.Session.view;
 
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.os.Looper;
-import android.widget.Spinner;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15: slips of rep1's saved documents (the visit of 2024-01-15 to client 1: invoice 901, receipt 902, return 904) on his bonded printer. */
+/** Issue 15: slips of rep1's saved documents (OLD_VISIT: invoice 901, receipt 902, return 904) on his bonded printer. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the reports draw text and lines on a Canvas
 @RunWith(RobolectricTestRunner.class)
 public class PrintingTest {
-    private static final String OLD_VISIT = "11111111-1111-4111-8111-000000000007";
 
     @After
     public void settings() {
@@ -39,19 +36,9 @@ public class PrintingTest {
         DB.PrintAllInOne = false;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Main m, int id) {
-        m.fragment.getView().findViewById(id).performClick();
-        idle();
-    }
-
     /** Presses a button of the dialog shown last (NEUTRAL: "One" copy or Arabic). */
     private static void press(int Button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Button).performClick();
-        idle();
+        Session.press(dialog(), Button);
     }
 
     /** rep1 signed in, his printer type set in the local data, on the saved visit's screen. */
@@ -63,30 +50,12 @@ public class PrintingTest {
     }
 
     private static void open(Main m) {
-        m.WriteValue("Main", "ClientId", "1");
-        m.WriteValue("Main", "VisitId", OLD_VISIT);
-        m.displayView(25, "");
-        idle();
+        openVisit(m, "1", OLD_VISIT);
     }
 
     /** Bluetooth on, the representative's printer bonded; what its socket receives. */
     private static ByteArrayOutputStream printer() throws Exception {
-        BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(a).setEnabled(true);
-        BluetoothDevice p = a.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(a).setBondedDevices(Collections.singleton(p));
-        ShadowBluetoothSocket s = Shadow.extract(p.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        InputStream sink = s.getOutputStreamSink();
-        Thread reader = new Thread(() -> {
-            try {
-                for (int b; (b = sink.read()) >= 0; ) synchronized (got) { got.write(b); }
-            } catch (Exception e) {
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-        return got;
+        return Session.printer("00:11:22:33:44:55");
     }
 
     private static byte[] bytes(ByteArrayOutputStream got) {
@@ -186,15 +155,13 @@ public class PrintingTest {
     public void theSummaryOfADayPrints() throws Exception {
         Main m = Session.signedIn("rep1");
         ByteArrayOutputStream got = printer();
-        m.displayView(5, "");
-        idle();
-        ((Spinner) m.findViewById(R.id.COMYear)).setSelection(2024 - DB.WorkYear);
-        ((Spinner) m.findViewById(R.id.COMMonth)).setSelection(0);
-        ((Spinner) m.findViewById(R.id.COMDay)).setSelection(15);
-        idle();
-        assertFalse(m.findViewById(R.id.BTNPrint).isEnabled()); // nothing shown yet
+        show(m, 5);
+        select(m, R.id.COMYear, 2024 - DB.WorkYear);
+        select(m, R.id.COMMonth, 0);
+        select(m, R.id.COMDay, 15);
+        assertFalse(view(m, R.id.BTNPrint).isEnabled()); // nothing shown yet
         click(m, R.id.BTNShow);
-        Session.waitFor(() -> m.findViewById(R.id.BTNPrint).isEnabled());
+        Session.waitFor(() -> view(m, R.id.BTNPrint).isEnabled());
         click(m, R.id.BTNPrint);
         String Slip = slip(got);
         assertTrue(Slip, Slip.contains("\"المندوب: أحمد\"") && Slip.contains("\"75.4\""));

@@ -2,122 +2,59 @@ package midelix.mkarmsoft.testsmallmultirep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static midelix.mkarmsoft.testsmallmultirep.Session.click;
+import static midelix.mkarmsoft.testsmallmultirep.Session.dialog;
+import static midelix.mkarmsoft.testsmallmultirep.Session.finishVisit;
+import static midelix.mkarmsoft.testsmallmultirep.Session.gps;
+import static midelix.mkarmsoft.testsmallmultirep.Session.idle;
+import static midelix.mkarmsoft.testsmallmultirep.Session.pick;
+import static midelix.mkarmsoft.testsmallmultirep.Session.pickDate;
+import static midelix.mkarmsoft.testsmallmultirep.Session.press;
+import static midelix.mkarmsoft.testsmallmultirep.Session.row;
+import static midelix.mkarmsoft.testsmallmultirep.Session.select;
+import static midelix.mkarmsoft.testsmallmultirep.Session.text;
+import static midelix.mkarmsoft.testsmallmultirep.Session.texts;
+import static midelix.mkarmsoft.testsmallmultirep.Session.view;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 
 /** Issue 12: sales returns (52, 53, 54) and receipts (39, 40). */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnsPaymentsTest {
 
-    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V view(Main m, int id) {
-        return (V) m.fragment.getView().findViewById(id);
-    }
-
-    private static void click(Main m, int id) {
-        view(m, id).performClick();
-        idle();
-    }
-
-    private static String text(Main m, int id) { return ((TextView) view(m, id)).getText().toString(); }
-
-    private static AlertDialog dialog() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
-
     /** rep1 signed in at client 1's place with a visit to client 1 started (or a phone payment). */
     private static Main visit(boolean phonePay) throws Exception {
         Main m = Session.signedIn("rep1");
-        ShadowLocationManager lm = shadowOf((LocationManager) m.getSystemService(Context.LOCATION_SERVICE));
-        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(31.97);
-        l.setLongitude(35.9);
-        l.setTime(System.currentTimeMillis());
-        lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+        gps(m, true, 31.97, 35.9);
         m.EnterVisit("1", false, phonePay);
         idle();
         return m;
     }
 
-    /** In the visit screen: picks the first visit objective, finishes and confirms the visit. */
-    private static void finishVisit(Main m) {
-        click(m, R.id.LBLVisit);
-        ListView l = view(m, R.id.LSTItem);
-        l.getAdapter().getView(0, null, l).findViewById(R.id.CHKItem).performClick();
-        click(m, R.id.BTNSave);
-        click(m, R.id.BTNAdd);
-        assertTrue(m.fragment instanceof ConfirmAddVisitFragment);
-        click(m, R.id.BTNConfirm);
-    }
-
-    /** Picks a date in the date dialog that the view opens. */
-    private static void pickDate(View v, int y, int month, int d) {
-        v.performClick();
-        idle();
-        DatePickerDialog p = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        p.updateDate(y, month - 1, d);
-        p.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     /** On the return items screen: finds an item by number and fills its dialog; returns it unsent. */
     private static AlertDialog returnItem(Main m, String itemId, String quantity) {
-        ((Spinner) view(m, R.id.COMSType)).setSelection(1);
-        idle();
-        AutoCompleteTextView Item = view(m, R.id.ATXTItem);
-        Item.setText(itemId);
-        Item.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        idle();
-        AlertDialog d = dialog();
+        select(m, R.id.COMSType, 1);
+        AlertDialog d = pick(m, R.id.ATXTItem, itemId);
         ((EditText) d.findViewById(R.id.TXTQuantity)).setText(quantity);
         return d;
     }
 
     private static void add(AlertDialog item) {
-        item.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-    }
-
-    /** The first row of a query, its columns as numbers are shown, joined by spaces. */
-    private static String row(String sql, String... cols) {
-        String r = DB.ExeQuery(sql).split(DB.S2)[0];
-        StringBuilder b = new StringBuilder();
-        for (String c : cols) b.append(DB.RM4(DB.GetF(r, c, 1))).append(' ');
-        return b.toString().trim();
-    }
-
-    private static String texts(Main m, int id) {
-        LinearLayout L = view(m, id);
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < L.getChildCount(); i++) b.append(((TextView) L.getChildAt(i)).getText()).append('|');
-        return b.toString();
+        press(item, AlertDialog.BUTTON_NEGATIVE);
     }
 
     /** Adding the cheque is refused with the message. */
     private static void refused(AlertDialog cheque, String message) {
-        cheque.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
+        press(cheque, AlertDialog.BUTTON_NEUTRAL);
         assertEquals(message, Session.lastMessage());
     }
 
@@ -125,8 +62,7 @@ public class ReturnsPaymentsTest {
         click(m, R.id.BTNCash);
         AlertDialog d = dialog();
         ((EditText) d.findViewById(R.id.TXTMoney)).setText(amount);
-        d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
+        press(d, AlertDialog.BUTTON_NEUTRAL);
     }
 
     @Test
@@ -216,8 +152,7 @@ public class ReturnsPaymentsTest {
         idle();
         ((Spinner) d.findViewById(R.id.COMBranch)).setSelection(1);
         pickDate(d.findViewById(R.id.LBLChequeDate), 2025, 6, 30);
-        d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
+        press(d, AlertDialog.BUTTON_NEUTRAL);
         assertEquals("40 60 100", text(m, R.id.LBLCash) + " " + text(m, R.id.LBLCheque) + " " + text(m, R.id.LBLTotal));
         click(m, R.id.BTNSave);
         assertTrue(m.fragment instanceof AddVisitFragment);

@@ -7,24 +7,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static midelix.mkarmsoft.testsmallmultirep.Session.OLD_VISIT;
+import static midelix.mkarmsoft.testsmallmultirep.Session.addVisit;
+import static midelix.mkarmsoft.testsmallmultirep.Session.click;
+import static midelix.mkarmsoft.testsmallmultirep.Session.dialog;
+import static midelix.mkarmsoft.testsmallmultirep.Session.discount;
+import static midelix.mkarmsoft.testsmallmultirep.Session.finishVisit;
+import static midelix.mkarmsoft.testsmallmultirep.Session.idle;
+import static midelix.mkarmsoft.testsmallmultirep.Session.openVisit;
+import static midelix.mkarmsoft.testsmallmultirep.Session.pick;
+import static midelix.mkarmsoft.testsmallmultirep.Session.queued;
+import static midelix.mkarmsoft.testsmallmultirep.Session.scan;
+import static midelix.mkarmsoft.testsmallmultirep.Session.select;
+import static midelix.mkarmsoft.testsmallmultirep.Session.text;
+import static midelix.mkarmsoft.testsmallmultirep.Session.texts;
+import static midelix.mkarmsoft.testsmallmultirep.Session.view;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
@@ -32,28 +37,19 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** Sales invoices (AddSaleFragment 41, SaleItemFragment 43, SaleFragment 42) in a visit of representative 1. */
+/**
+ * Sales invoices (AddSaleFragment 41, SaleItemFragment 43, SaleFragment 42) in a visit of representative 1;
+ * OLD_VISIT holds invoice 901 (credit, 10 rice and 10 sugar, 75.4).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
-    // The visit of 2024-01-15 with invoice 901 (credit, 10 rice and 10 sugar, 75.4) in the demo data
-    private static final String OLD_VISIT = "11111111-1111-4111-8111-000000000007";
 
-    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
-    private static void click(Main m, int id) { m.findViewById(id).performClick(); idle(); }
-
-    private static AlertDialog dialog() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
-
-    private static String value(String Sql) { return DB.ExeWithValue(Sql); }
-
-    // Types text into the dialog's field id (NO_ID: none) and presses its Button
+    // Types text into the dialog's field id and presses its Button
     private static void press(AlertDialog d, int Button, int id, String text) {
-        if (id != View.NO_ID) ((EditText) d.findViewById(id)).setText(text);
-        d.getButton(Button).performClick();
-        idle();
+        ((EditText) d.findViewById(id)).setText(text);
+        Session.press(d, Button);
     }
 
     // Representative 1 signed in with GPS on, the local data changed by Sql, in a visit to the client
@@ -68,14 +64,6 @@ public class SalesTest {
         return m;
     }
 
-    // Picks Text from the drop-down list of the AutoCompleteTextView
-    private static void pick(Main m, int id, String Text) {
-        AutoCompleteTextView A = m.findViewById(id);
-        A.setText(Text);
-        A.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        idle();
-    }
-
     // Adds the item whose dialog is open with that quantity and bonus
     private static void add(String Quantity, String Bonus) {
         ((EditText) dialog().findViewById(R.id.TXTBouns)).setText(Bonus);
@@ -86,54 +74,29 @@ public class SalesTest {
     private static void items(Main m, int... Radio) {
         click(m, R.id.BTNSale);
         for (int Id : Radio) click(m, Id);
-        ((EditText) m.findViewById(R.id.TXTReceiver)).setText("سعيد");
+        ((EditText) view(m, R.id.TXTReceiver)).setText("سعيد");
         click(m, R.id.BTNSaleItem);
-    }
-
-    // Ticks the first visit objective and adds the visit: ConfirmAddVisitFragment opens
-    private static void finish(Main m) {
-        click(m, R.id.LBLVisit);
-        ListView L = m.findViewById(R.id.LSTItem);
-        L.getAdapter().getView(0, null, L).findViewById(R.id.CHKItem).performClick();
-        click(m, R.id.BTNSave);
-        click(m, R.id.BTNAdd);
     }
 
     // Opens the invoice of a saved visit, as the client's visit list and its Sale button do
     private static void openSale(Main m, String ClientId, String VisitId2) {
-        m.WriteValue("Main", "ClientId", ClientId);
-        m.WriteValue("Main", "VisitId", VisitId2);
-        m.displayView(25, "");
-        idle();
+        openVisit(m, ClientId, VisitId2);
         click(m, R.id.BTNSale);
     }
 
     // Cancels the invoice shown with the reason at that place of the list (0: none), answering Yes
     private static void cancel(Main m, int Reason) {
-        ((Spinner) m.findViewById(R.id.COMCancelRecp)).setSelection(Reason);
-        idle();
+        select(m, R.id.COMCancelRecp, Reason);
         click(m, R.id.BTNCancel);
-        if (Reason > 0) press(dialog(), BUTTON_NEGATIVE, View.NO_ID, "");
+        if (Reason > 0) Session.press(dialog(), BUTTON_NEGATIVE);
     }
-
-    // The record queued last for the server
-    private static String queued(Main m) { return m.GetFileText("Data" + m.GetMValue("MyPost")); }
 
     @Test
     public void aCashInvoiceWithAScannedItemANamedItemAnOfferAndADiscountIsSavedWithTheVisit() throws Exception {
         Main m = visit("1");
         items(m);
         // soap by its barcode, from the scanner app
-        PackageInfo Scanner = new PackageInfo();
-        Scanner.packageName = "com.google.zxing.client.android";
-        Scanner.applicationInfo = new ApplicationInfo();
-        Scanner.applicationInfo.packageName = Scanner.packageName;
-        shadowOf(m.getPackageManager()).installPackage(Scanner);
-        click(m, R.id.BTNScan);
-        Intent Scan = shadowOf(m).getNextStartedActivityForResult().intent;
-        assertEquals("com.google.zxing.client.android.SCAN", Scan.getAction());
-        shadowOf(m).receiveResult(Scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "625000000003"));
-        idle();
+        scan(m, "625000000003");
         add("3", "");
         // sugar by its name, 5 and 1 free
         pick(m, R.id.ATXTItem, "سكر");
@@ -147,44 +110,38 @@ public class SalesTest {
         press(Offer, BUTTON_NEGATIVE, 0, "10");
         press(dialog(), BUTTON_NEGATIVE, 0, "1");
         click(m, R.id.BTNSave);
-        String Id = ((TextView) m.findViewById(R.id.LBLId)).getText().toString();
+        String Id = text(m, R.id.LBLId);
         // 10% off the invoice: 75 before tax, 12 tax (16%)
-        click(m, R.id.BTNDiscount);
-        AlertDialog Discount = dialog();
-        ((RadioButton) Discount.findViewById(R.id.RDBDis1)).setChecked(true);
-        press(Discount, BUTTON_NEUTRAL, R.id.TXTDiscount, "10");
-        assertEquals("10.8", ((TextView) m.findViewById(R.id.LBLTax)).getText().toString());
-        assertEquals("78.3", ((TextView) m.findViewById(R.id.LBLTotal)).getText().toString());
+        discount(m, R.id.RDBDis1, "10");
+        assertEquals("10.8", text(m, R.id.LBLTax));
+        assertEquals("78.3", text(m, R.id.LBLTotal));
         click(m, R.id.BTNSave);
-        finish(m);
-        click(m, R.id.BTNConfirm);
+        finishVisit(m);
         assertEquals(m.getString(R.string.Visit_Added_Successfully), Session.lastMessage());
 
         String Sale = DB.ExeQuery("select * from SaleMaster where Id=" + Id);
         assertEquals("67.5 10.8 78.3 7.5 10 0", DB.GetF(Sale, "TotalBefore", 1) + " " + DB.GetF(Sale, "Tax", 1) + " " + DB.GetF(Sale, "Total", 1)
                 + " " + DB.GetF(Sale, "Discount", 1) + " " + DB.GetF(Sale, "DiscountPercent", 1) + " " + DB.GetF(Sale, "IsCredit", 1));
         // soap, sugar, free sugar, the offer's rice and its free rice
-        assertEquals("5", value("select count(*) from SaleDetail where SaleMaster_Id=" + Id));
-        assertEquals("89 94 97", value("select group_concat(Quantity,' ') from (select Quantity from WarehouseItem where Representative_Id=1 and SaleItem_Id>0 order by SaleItem_Id)"));
+        assertEquals("5", DB.ExeWithValue("select count(*) from SaleDetail where SaleMaster_Id=" + Id));
+        assertEquals("89 94 97", DB.ExeWithValue("select group_concat(Quantity,' ') from (select Quantity from WarehouseItem where Representative_Id=1 and SaleItem_Id>0 order by SaleItem_Id)"));
         assertTrue(queued(m).contains(DB.S2 + "1" + DB.S2 + Id + DB.S3 + "67.5" + DB.S3 + "10.8" + DB.S3 + "78.3" + DB.S3));
 
         // now that it is the last invoice, the older one can't be cancelled
         openSale(m, "1", OLD_VISIT);
         cancel(m, 1);
         assertEquals(m.getString(R.string.Cant_cancel_this_document_because_its_not_a_last_one), Session.lastMessage());
-        assertEquals("0", value("select Stat from SaleMaster where Id=901"));
+        assertEquals("0", DB.ExeWithValue("select Stat from SaleMaster where Id=901"));
     }
 
     @Test
     public void aSavedInvoiceOpensWithItsLinesAndCancellingItQueuesACancelDocument() throws Exception {
         Main m = Session.signedIn("rep1");
         openSale(m, "1", OLD_VISIT);
-        ViewGroup Lines = m.findViewById(R.id.LAYSale);
-        StringBuilder All = new StringBuilder();
-        for (int i = 0; i < Lines.getChildCount(); i++) All.append(((TextView) Lines.getChildAt(i)).getText()).append('|');
-        assertTrue(All.toString(), All.toString().contains("\nأرز كرتونة\n" + m.getString(R.string.Price) + " 2.5"));
-        assertTrue(All.toString(), All.toString().contains("\nسكر كرتونة\n" + m.getString(R.string.Price) + " 4"));
-        assertTrue(All.toString(), All.toString().contains(m.getString(R.string.Garnd_Total) + " 75.4|"));
+        String All = texts(m, R.id.LAYSale);
+        assertTrue(All, All.contains("\nأرز كرتونة\n" + m.getString(R.string.Price) + " 2.5"));
+        assertTrue(All, All.contains("\nسكر كرتونة\n" + m.getString(R.string.Price) + " 4"));
+        assertTrue(All, All.contains(m.getString(R.string.Garnd_Total) + " 75.4|"));
 
         cancel(m, 0);
         assertEquals(m.getString(R.string.Please_Select_A_Cancel_Reason), Session.lastMessage());
@@ -192,9 +149,9 @@ public class SalesTest {
         assertEquals(m.getString(R.string.Canceled_Successfully), Session.lastMessage());
         assertEquals("CancelDocument" + DB.S2 + "901" + DB.S2 + "1" + DB.S2 + "2" + DB.S2 + "###@@@###", queued(m));
         // the stock comes back and, as it was a credit invoice, the client's balance goes down
-        assertEquals("3", value("select Stat from SaleMaster where Id=901"));
-        assertEquals("110 110", value("select group_concat(Quantity,' ') from WarehouseItem where Representative_Id=1 and SaleItem_Id in (1,2)"));
-        assertEquals("74.6", value("select Balance from ClientBalance where Id=1"));
+        assertEquals("3", DB.ExeWithValue("select Stat from SaleMaster where Id=901"));
+        assertEquals("110 110", DB.ExeWithValue("select group_concat(Quantity,' ') from WarehouseItem where Representative_Id=1 and SaleItem_Id in (1,2)"));
+        assertEquals("74.6", DB.ExeWithValue("select Balance from ClientBalance where Id=1"));
     }
 
     @Test
@@ -205,7 +162,7 @@ public class SalesTest {
         add("101", "");
         assertEquals(m.getString(R.string.The_Folowing_Visit_Quantities_Are_Not_Available_In_The_Warehouse) + "\nصابون حبة\n"
                 + m.getString(R.string.Rquired_Quantity0000) + " 101 " + m.getString(R.string.Available_Quantity) + " 100", Session.lastMessage());
-        assertEquals(0, ((ListView) m.findViewById(R.id.LSTItem)).getAdapter().getCount());
+        assertEquals(0, ((ListView) view(m, R.id.LSTItem)).getAdapter().getCount());
     }
 
     @Test
@@ -217,11 +174,11 @@ public class SalesTest {
         add("30", "");
         click(m, R.id.BTNSave);
         click(m, R.id.BTNSave);
-        finish(m);
+        addVisit(m);
         assertTrue(m.fragment instanceof ConfirmAddVisitFragment);
         assertEquals(m.getString(R.string.Client00s_Credit_Limit_Exceed00000_Can00t_Proceed_With_This_Invoice0000Client00s_Balance) + " 150\n"
                 + m.getString(R.string.Credit_Limit) + " 100\n" + m.getString(R.string.Invoice_Total) + " 139.2", Session.lastMessage());
-        assertFalse(m.findViewById(R.id.BTNConfirm).isEnabled());
+        assertFalse(view(m, R.id.BTNConfirm).isEnabled());
     }
 
     @Test
@@ -230,17 +187,16 @@ public class SalesTest {
         Main m = visit("2");
         click(m, R.id.BTNDelivery);
         assertTrue(m.fragment instanceof SaleFragment);
-        assertEquals(View.VISIBLE, m.findViewById(R.id.LAYDelivery).getVisibility());
+        assertEquals(View.VISIBLE, view(m, R.id.LAYDelivery).getVisibility());
         click(m, R.id.BTNDelivery);
         AlertDialog Receiver = dialog();
         ((EditText) shadowOf(Receiver).getView()).setText("سامر");
-        press(Receiver, BUTTON_NEUTRAL, View.NO_ID, "");
-        assertEquals(m.getString(R.string.Cancel_Delivery), ((Button) m.findViewById(R.id.BTNDelivery)).getText().toString());
-        finish(m);
-        click(m, R.id.BTNConfirm);
+        Session.press(Receiver, BUTTON_NEUTRAL);
+        assertEquals(m.getString(R.string.Cancel_Delivery), text(m, R.id.BTNDelivery));
+        finishVisit(m);
         assertEquals(m.getString(R.string.Visit_Added_Successfully), Session.lastMessage());
-        assertEquals("1 سامر", value("select Delivered||' '||Receiver from SaleMaster where Id=905"));
-        assertEquals("0", value("select Reserved from WarehouseItem where Representative_Id=1 and SaleItem_Id=2"));
+        assertEquals("1 سامر", DB.ExeWithValue("select Delivered||' '||Receiver from SaleMaster where Id=905"));
+        assertEquals("0", DB.ExeWithValue("select Reserved from WarehouseItem where Representative_Id=1 and SaleItem_Id=2"));
         assertTrue(queued(m).contains(DB.S2 + "1" + DB.S2 + "905" + DB.S2 + "سامر" + DB.S2));
     }
 
@@ -249,7 +205,7 @@ public class SalesTest {
         // a representative who sells to each client what the client bought before
         Main m = visit("2", "update Representative set PriceList_Id=-1 where Id=1");
         items(m);
-        AutoCompleteTextView Item = m.findViewById(R.id.ATXTItem);
+        AutoCompleteTextView Item = view(m, R.id.ATXTItem);
         assertNull(Item.getAdapter());
         click(m, R.id.BTNLastPrice);
         Session.waitFor(() -> Session.lastMessage().equals(m.getString(R.string.Last_Prices_Updated_Successfully)));

@@ -5,36 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.os.Environment;
 
-import java.io.File;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
-
-    private final StandInServer Server = new StandInServer();
-
-    @After
-    public void tearDown() {
-        Server.stop();
-    }
 
     private static void Write(Context c, String file, String text) throws Exception {
         OutputStreamWriter w = new OutputStreamWriter(c.openFileOutput(file, Context.MODE_PRIVATE));
@@ -48,33 +30,20 @@ public class ServicesTest {
                 + DB.S2 + "5" + DB.S2 + "20240115103000000" + DB.S2 + "0" + DB.S2 + "1" + DB.S2 + "1170000000000" + Id + DB.S2 + "###@@@###";
     }
 
-    private List<String> PostedIds() {
+    private static List<String> PostedIds() {
         List<String> l = new ArrayList<>();
-        for (Map<String, String> f : Server.received("MobilePostData")) l.add(f.get("D").split(DB.S1)[5]);
+        for (Map<String, String> f : Session.server.received("MobilePostData")) l.add(f.get("D").split(DB.S1)[5]);
         return l;
     }
 
     @Test
     public void postUploadsRecordsInOrderAndKeepsTheOrderOnFailure() throws Exception {
-        int Port = Server.start(0);
-        DB.Path = "http://localhost:" + Port + "/";
-        Context c = RuntimeEnvironment.getApplication();
-        DB.init(c);
-        DB.CreateSetting();
-        // sign in as rep1 the way StartUp does, and keep what StartUp keeps
-        HttpPost p = new HttpPost(DB.Path + "MobileLogin.aspx");
-        List<NameValuePair> nv = new ArrayList<>();
-        nv.add(new BasicNameValuePair("D", DB.Encrypt("1" + DB.S1 + "1" + DB.S1 + "" + DB.S1 + "" + DB.S1 + "rep1" + DB.S1 + "1234" + DB.S1 + "###@@@###")));
-        p.setEntity(new UrlEncodedFormEntity(nv, "UTF-8"));
-        String[] Login = DB.Decrypt(EntityUtils.toString(new DefaultHttpClient().execute(p).getEntity())).split(DB.S1);
-        assertEquals("OK", Login[0]);
-        Write(c, "mkarmcompany", "1");
-        Write(c, "mkarmid", Login[2]);
-        Write(c, "mkarmcode", Login[1]);
+        Main m = Session.signedIn("rep1");
+        String Code = m.GetMValue("Code");
 
         Post post = Robolectric.buildService(Post.class).get();
-        Write(c, "Data1", SaveMap(1, "31.5"));
-        Write(c, "DataTime1", "1705307400000,20240115103000000");
+        Write(m, "Data1", SaveMap(1, "31.5"));
+        Write(m, "DataTime1", "1705307400000,20240115103000000");
         DB.ExeMulti("insert into MyPost values(1)");
         post.Send();
         assertEquals("1", post.GetFileText("UploadDataId"));
@@ -82,29 +51,29 @@ public class ServicesTest {
         assertEquals("1", DB.Decrypt(DB.GetFileText2(Environment.getExternalStorageDirectory() + "/.androd/udi").trim()));
         assertEquals("[1]", PostedIds().toString());
         String Lat = null;
-        for (Map<String, String> r : Server.rows("Client"))
+        for (Map<String, String> r : Session.server.rows("Client"))
             if (r.get("Id").equals("1")) Lat = r.get("Latitude");
         assertEquals(31.5, Double.parseDouble(Lat), 0.0001);
 
         // Two more records; the server refuses the first (wrong code): nothing moves, the error is kept
-        Write(c, "Data2", SaveMap(1, "32.5"));
-        Write(c, "Data3", SaveMap(2, "33.5"));
+        Write(m, "Data2", SaveMap(1, "32.5"));
+        Write(m, "Data3", SaveMap(2, "33.5"));
         DB.ExeMulti("insert into MyPost values(2)" + DB.S1 + "insert into MyPost values(3)");
-        Write(c, "mkarmcode", "wrong");
+        m.WriteMValue("Code", "wrong");
         post.Send();
         assertEquals("1", post.GetFileText("UploadDataId"));
         assertEquals("Not signed in", post.GetFileText("PostError"));
         assertEquals("[1, 2]", PostedIds().toString());
 
         // The server is down: the error code 1
-        Write(c, "mkarmcode", Login[1]);
-        Server.stop();
+        m.WriteMValue("Code", Code);
+        Session.server.stop();
         post.Send();
         assertEquals("1", post.GetFileText("UploadDataId"));
         assertEquals("1", post.GetFileText("PostError"));
 
         // Back up: 2 then 3
-        Server.start(Port);
+        Session.server.start(Session.port);
         post.Send();
         assertEquals("3", post.GetFileText("UploadDataId"));
         assertEquals("", post.GetFileText("PostError"));

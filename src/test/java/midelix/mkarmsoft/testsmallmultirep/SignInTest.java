@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +43,10 @@ public class SignInTest {
     public void theLanguageButtonGivesTheEnglishScreens() throws Exception {
         StartUp s = Session.startUp();
         s.findViewById(R.id.BTNLanguage).performClick();
-        // StartUp comes back (recreated) in English, and so does Main after the sign-in
+        // the choice is kept: the next sign-in, and Main after it, are in English
         Main m = Session.signedIn("rep1");
         assertEquals(2, m.Lang);
-        android.widget.ListView drawer = m.findViewById(R.id.list_slidermenu);
+        ListView drawer = m.findViewById(R.id.list_slidermenu);
         assertEquals(m.getResources().getStringArray(R.array.nav_drawer_items2)[0], drawer.getAdapter().getItem(0));
     }
 }

@@ -3,23 +3,29 @@ package midelix.mkarmsoft.testsmallmultirep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static midelix.mkarmsoft.testsmallmultirep.Session.click;
+import static midelix.mkarmsoft.testsmallmultirep.Session.dialog;
+import static midelix.mkarmsoft.testsmallmultirep.Session.finishVisit;
+import static midelix.mkarmsoft.testsmallmultirep.Session.gps;
+import static midelix.mkarmsoft.testsmallmultirep.Session.idle;
+import static midelix.mkarmsoft.testsmallmultirep.Session.pick;
+import static midelix.mkarmsoft.testsmallmultirep.Session.press;
+import static midelix.mkarmsoft.testsmallmultirep.Session.show;
+import static midelix.mkarmsoft.testsmallmultirep.Session.text;
+import static midelix.mkarmsoft.testsmallmultirep.Session.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -27,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,53 +47,32 @@ public class SummaryWarehouseTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    // rep1 signed in (against a new stand-in on its demo data)
-    private void signIn() throws Exception {
-        m = Session.signedIn("rep1");
-    }
-
-    private void open(int position) {
-        m.displayView(position, "");
-        idle();
-    }
-
-    private void click(int id) {
-        m.findViewById(id).performClick();
-        idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) m.findViewById(id)).getText().toString();
-    }
-
-    // "Yes" of the app's confirmations (setButton2)
-    private static void yes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-    }
-
     private static String cell(TableLayout t, int row, int col) {
         return ((TextView) ((TableRow) t.getChildAt(row)).getChildAt(col)).getText().toString();
     }
 
-    // A visit to client 1 as ConfirmAddVisitFragment queues it: a cash invoice of 2 Rice at 2.5 plus 16% tax
-    // (5.8) and a cash receipt of 50, written with WriteData and recorded in MyPost.
+    // A visit to client 1 with a cash invoice of 2 Rice at 2.5 plus 16% tax (5.8) and a cash receipt of 50,
+    // queued for the Post service.
     private void queueVisit() {
-        String Now = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date()), S3 = DB.S3;
-        String Sale = m.GetLastIdPlusOne("Sale") + S3 + "5" + S3 + "0.8" + S3 + "5.8" + S3 + S3 + "0" + S3 + "Ali" + S3 + "0" + S3 + "0" + S3 + "0"
-                + S3 + String.join(DB.S5, "1", "0", "1", "16", "2", "2.5", "5", "5.8", "أرز", "كرتونة") + S3 + " ";
-        String Pay = m.GetLastIdPlusOne("Pay") + S3 + "50" + S3 + S3 + "0";
-        String[] f = {"AddVisit", "1", DB.ExeWithValue("select Id2 from Client where Id=1"), "0", "v-" + Now, "v3-" + Now, "", Now,
-                "1", "31.95", "35.91", "5", Now, "0", "1", "1", "false", "0", "false", "0", "false", "0", "false", "0", "", "",
-                Now, "1", "31.95", "35.91", "5", Now, "0", "60", "0", "1", Pay, "1", Sale, "0", "0" + S3, "0", "0", "",
-                "0", "0" + S3, "0", "0" + S3, "0", "0" + S3, "false", "0", "###@@@###"};
-        int N = m.WriteData(String.join(DB.S2, f), false, "", "", "");
-        assertTrue(DB.ExeMulti("insert into MyPost values(" + N + ")"));
-        m.WriteMValue("MyPost", String.valueOf(N));
+        gps(m, true, 31.97, 35.9);
+        m.EnterVisit("1", false, false);
+        idle();
+        click(m, R.id.BTNSale);
+        ((EditText) view(m, R.id.TXTReceiver)).setText("Ali");
+        click(m, R.id.BTNSaleItem);
+        AlertDialog d = pick(m, R.id.ATXTItem, "أرز");
+        ((EditText) d.findViewById(R.id.TXTQuantity)).setText("2");
+        press(d, AlertDialog.BUTTON_NEGATIVE);
+        click(m, R.id.BTNSave);
+        click(m, R.id.BTNSave);
+        click(m, R.id.BTNPay);
+        click(m, R.id.BTNCash);
+        d = dialog();
+        ((EditText) d.findViewById(R.id.TXTMoney)).setText("50");
+        press(d, AlertDialog.BUTTON_NEUTRAL);
+        click(m, R.id.BTNSave);
+        finishVisit(m);
+        assertEquals(m.getString(R.string.Visit_Added_Successfully), Session.lastMessage());
     }
 
     // Two header rows, then one row per item rep1 holds, with its stock; Arabic columns: returned, reserved,
@@ -111,30 +95,30 @@ public class SummaryWarehouseTest {
 
     @Test
     public void workSummaryRefusesWhileRecordsArePendingThenShowsTodaysInvoiceAndReceipt() throws Exception {
-        signIn();
+        m = Session.signedIn("rep1");
         queueVisit();
-        open(5);
-        click(R.id.BTNShow);
+        show(m, 5);
+        click(m, R.id.BTNShow);
         assertEquals(m.getString(R.string.Please_Wait_Until_Uploading_All_Transactions), Session.lastMessage());
 
         upload();
-        click(R.id.BTNShow);
-        Session.waitFor(() -> !text(R.id.LBLSaleNo).isEmpty());
+        click(m, R.id.BTNShow);
+        Session.waitFor(() -> !text(m, R.id.LBLSaleNo).isEmpty());
         // invoices, cash ones, their total; receipts, cash; all money; quantity sold; today's two planned
         // clients: 1 visited, 1 not
-        assertEquals("1 1 5.8 1 50 55.8 2 1 1", String.join(" ", text(R.id.LBLSaleNo), text(R.id.LBLSaleCashNo),
-                text(R.id.LBLSaleCashTotal), text(R.id.LBLPayNo), text(R.id.LBLPayCashTotal), text(R.id.LBLTotalMoney),
-                text(R.id.LBLSoldQuantity), text(R.id.LBLVisit), text(R.id.LBLNotVisit)));
+        assertEquals("1 1 5.8 1 50 55.8 2 1 1", String.join(" ", text(m, R.id.LBLSaleNo), text(m, R.id.LBLSaleCashNo),
+                text(m, R.id.LBLSaleCashTotal), text(m, R.id.LBLPayNo), text(m, R.id.LBLPayCashTotal), text(m, R.id.LBLTotalMoney),
+                text(m, R.id.LBLSoldQuantity), text(m, R.id.LBLVisit), text(m, R.id.LBLNotVisit)));
     }
 
     @Test
     public void soldQuantitiesSummaryListsTheItemsSold() throws Exception {
-        signIn();
+        m = Session.signedIn("rep1");
         queueVisit();
         upload();
-        open(6);
-        click(R.id.BTNShow);
-        TableLayout t = (TableLayout) m.findViewById(R.id.TBL1);
+        show(m, 6);
+        click(m, R.id.BTNShow);
+        TableLayout t = view(m, R.id.TBL1);
         Session.waitFor(() -> t.getChildCount() > 2);
         // the two header rows, Rice, the totals; Arabic columns: net, returned, sold, unit, item
         assertEquals(4, t.getChildCount());
@@ -144,29 +128,29 @@ public class SummaryWarehouseTest {
 
     @Test
     public void warehouseListsTheRepresentativesStockBySaleOrAdvertisementItems() throws Exception {
-        signIn();
-        open(4);
-        TableLayout t = (TableLayout) m.findViewById(R.id.TBL1);
+        m = Session.signedIn("rep1");
+        show(m, 4);
+        TableLayout t = view(m, R.id.TBL1);
         assertStock(t, "SaleItem_Id");
-        m.findViewById(R.id.RDB1).performClick();
+        view(m, R.id.RDB1).performClick();
         idle();
         assertStock(t, "AdvItem_Id");
     }
 
     @Test
     public void loadingTwoItemsQueuesALoadWarehouseRecordAndRaisesTheStock() throws Exception {
-        signIn();
-        open(4);
-        click(R.id.BTNLoad);
+        m = Session.signedIn("rep1");
+        show(m, 4);
+        click(m, R.id.BTNLoad);
         WarehouseLoadFragment f = (WarehouseLoadFragment) m.fragment;
-        click(R.id.BTNSave);
+        click(m, R.id.BTNSave);
         assertEquals(m.getString(R.string.There_Is_No_Edits_On_Quantities), Session.lastMessage());
 
         ((EditText) m.findViewById(0)).setText("5");
         ((EditText) m.findViewById(1)).setText("2.5");
         String A = f.ItemId.get(0), B = f.ItemId.get(1);
-        click(R.id.BTNSave);
-        yes();
+        click(m, R.id.BTNSave);
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE); // Yes
         assertEquals(m.getString(R.string.Uploaded_Successfully), Session.lastMessage());
         assertTrue(m.fragment instanceof WarehouseFragment);
         String[] Rec = m.GetFileText("Data1").split(DB.S2);
@@ -181,16 +165,16 @@ public class SummaryWarehouseTest {
 
     @Test
     public void aStockRequestOfOneItemReachesTheStandIn() throws Exception {
-        signIn();
-        open(4);
-        click(R.id.BTNRequest);
+        m = Session.signedIn("rep1");
+        show(m, 4);
+        click(m, R.id.BTNRequest);
         WarehouseRequestFragment f = (WarehouseRequestFragment) m.fragment;
-        click(R.id.BTNSend);
+        click(m, R.id.BTNSend);
         assertEquals(m.getString(R.string.There_Is_No_Quantities), Session.lastMessage());
 
         ((EditText) m.findViewById(0)).setText("3");
-        click(R.id.BTNSend);
-        yes();
+        click(m, R.id.BTNSend);
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE); // Yes
         Session.waitFor(() -> m.fragment instanceof WarehouseFragment);
         assertEquals(m.getString(R.string.Requested_Successfully), Session.lastMessage());
         List<Map<String, String>> got = Session.server.rows("ServerWarehouseRequest");
@@ -201,7 +185,7 @@ public class SummaryWarehouseTest {
 
     @Test
     public void pendingUploadsScreenCountsRecordsAndGpsFixesUntilTheyAreUploaded() throws Exception {
-        signIn();
+        m = Session.signedIn("rep1");
         queueVisit();
         Robolectric.buildService(RecGPS.class).create();
         LocationManager lm = (LocationManager) m.getSystemService(Context.LOCATION_SERVICE);
@@ -217,19 +201,19 @@ public class SummaryWarehouseTest {
             shadowOf(lm).simulateLocation(l);
         }
         idle();
-        open(7);
-        assertEquals("1 2", text(R.id.LBLCount) + " " + text(R.id.LBLCount2));
+        show(m, 7);
+        assertEquals("1 2", text(m, R.id.LBLCount) + " " + text(m, R.id.LBLCount2));
 
         // the server is down: the record stays and the error code shows
         Session.server.stop();
         upload();
-        Session.waitFor(() -> !text(R.id.LBLErr).isEmpty());
-        assertEquals(m.getString(R.string.Error_Code) + " 1", text(R.id.LBLErr));
+        Session.waitFor(() -> !text(m, R.id.LBLErr).isEmpty());
+        assertEquals(m.getString(R.string.Error_Code) + " 1", text(m, R.id.LBLErr));
 
         Session.server.start(Session.port);
         upload();
         Robolectric.buildService(GPS.class).get().Send();
-        Session.waitFor(() -> text(R.id.LBLCount).equals("0") && text(R.id.LBLCount2).equals("0"));
-        assertEquals("", text(R.id.LBLErr));
+        Session.waitFor(() -> text(m, R.id.LBLCount).equals("0") && text(m, R.id.LBLCount2).equals("0"));
+        assertEquals("", text(m, R.id.LBLErr));
     }
 }

@@ -5,19 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static midelix.mkarmsoft.testsmallmultirep.Session.click;
+import static midelix.mkarmsoft.testsmallmultirep.Session.fetch;
+import static midelix.mkarmsoft.testsmallmultirep.Session.gps;
+import static midelix.mkarmsoft.testsmallmultirep.Session.idle;
+import static midelix.mkarmsoft.testsmallmultirep.Session.select;
+import static midelix.mkarmsoft.testsmallmultirep.Session.view;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -31,8 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLocationManager;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
@@ -66,7 +65,7 @@ public class VisitTest {
 
         // a file from the server (the stand-in's price list) attached to the visit
         click(m, R.id.BTNFile);
-        ((Spinner) view(m, R.id.COMFile)).setSelection(1);
+        select(m, R.id.COMFile, 1);
         click(m, R.id.BTNDownload);
         Session.waitFor(() -> ((ListView) view(m, R.id.LSTItem)).getAdapter().getCount() == 1);
         click(m, R.id.BTNBack);
@@ -126,7 +125,7 @@ public class VisitTest {
                 && r.get("IsVisited").equals("1")));
         // the visit's signature page on the server shows the signature its upload carried
         click(m, R.id.BTNSign);
-        String Page = new String(new URL(shadowOf(m).getNextStartedActivity().getDataString()).openStream().readAllBytes(), "UTF-8");
+        String Page = fetch(shadowOf(m).getNextStartedActivity().getDataString());
         assertTrue(Page.contains(Base64.getEncoder().encodeToString(Files.readAllBytes(m.getFileStreamPath(N + "Sign").toPath()))));
     }
 
@@ -177,29 +176,6 @@ public class VisitTest {
         assertEquals("", m.GetMValue("MyPost"));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View view(Main m, int id) {
-        return m.fragment.getView().findViewById(id);
-    }
-
-    private static void click(Main m, int id) {
-        view(m, id).performClick();
-        idle();
-    }
-
-    private static void gps(Main m, boolean on, double lat, double lng) {
-        ShadowLocationManager s = shadowOf((LocationManager) m.getSystemService(Context.LOCATION_SERVICE));
-        s.setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        s.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-    }
-
     // Ticks the given rows of a multi-choice list and saves it
     private static void tick(Main m, int... rows) {
         ListView l = (ListView) view(m, R.id.LSTItem);
@@ -210,7 +186,7 @@ public class VisitTest {
 
     // A stroke of the finger on the signature pad
     private static void sign(Main m) {
-        View Pad = ((android.view.ViewGroup) view(m, R.id.LAYSign)).getChildAt(0);
+        View Pad = ((ViewGroup) view(m, R.id.LAYSign)).getChildAt(0);
         Pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         Pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 20, 0));
