@@ -387,24 +387,21 @@ public class DB {
         }
     }
 
+    // Quantities keep the money's precision.
     public static Double RQ1(double v) {
-        return Num(v).doubleValue();
+        return RM1(v);
     }
 
     public static String RQ2(double v) {
-        return Plain(Num(v));
+        return RM2(v);
     }
 
     public static Double RQ3(String s) {
-        return Num(s).doubleValue();
+        return RM3(s);
     }
 
     public static String RQ4(String s) {
-        try {
-            return Plain(Num(s));
-        } catch (Exception e) {
-            return s;
-        }
+        return RM4(s);
     }
 
     // Whole dinars of a money text.
