@@ -56,18 +56,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
 
 public class Main extends Activity {
 
@@ -818,31 +808,26 @@ public class Main extends Activity {
         return Res;
     }
 
-    public int GetDataLastUploadId() {
+    // The number an internal file holds, 0 when it holds none
+    private int GetIntFile(String MyFile) {
         int res = 0;
         try {
-            res = Integer.parseInt(GetFileText("UploadDataId"));
+            res = Integer.parseInt(GetFileText(MyFile));
         } catch (Exception e) {
         }
         return res;
+    }
+
+    public int GetDataLastUploadId() {
+        return GetIntFile("UploadDataId");
     }
 
     public int GetGpsLastUploadId() {
-        int res = 0;
-        try {
-            res = Integer.parseInt(GetFileText("UploadGpsId"));
-        } catch (Exception e) {
-        }
-        return res;
+        return GetIntFile("UploadGpsId");
     }
 
     public int GetGpsLastId() {
-        int res = 0;
-        try {
-            res = Integer.parseInt(GetFileText("GpsId"));
-        } catch (Exception e) {
-        }
-        return res;
+        return GetIntFile("GpsId");
     }
 
     // The representative's last document number of a table ("0" when there is none): only the
@@ -1092,18 +1077,9 @@ public class Main extends Activity {
                 StringBuilder D = new StringBuilder(Ver() + DB.S1 + GetMValue("Company") + DB.S1 + DeviceId() + DB.S1 + GetMValue("Id") + DB.S1 + GetMValue("Code"));
                 for (int i = 1; i < urls.length; i++) D.append(DB.S1).append(urls[i]);
                 D.append(DB.S1).append("###@@@###");
-                HttpParams httpParameters = new BasicHttpParams();
-                HttpConnectionParams.setConnectionTimeout(httpParameters, DB.timeoutConnection);
-                HttpConnectionParams.setSoTimeout(httpParameters, DB.timeoutSocket);
-                HttpClient httpclient = new DefaultHttpClient(httpParameters);
-                HttpPost httppost = new HttpPost(DB.Path + urls[0]);
-                httppost.addHeader("Cache-Control", "no-cache");
-                httppost.addHeader("Accept-Language", "ar-JO");
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
                 nameValuePairs.add(new BasicNameValuePair("D", DB.Encrypt(D.toString())));
-                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-                HttpResponse response = httpclient.execute(httppost);
-                result = EntityUtils.toString(response.getEntity());
+                result = RepService.PostForm(urls[0], nameValuePairs);
             } catch (Exception ignored) {
             }
             return result;

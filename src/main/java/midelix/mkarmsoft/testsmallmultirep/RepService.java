@@ -91,16 +91,7 @@ public abstract class RepService extends Service {
             nameValuePairs.add(new BasicNameValuePair("D", DB.Encrypt(Ver() + DB.S1 + GetMValue("Company") + DB.S1 + DeviceId() + DB.S1 + GetMValue("Id") + DB.S1 + GetMValue("Code") + DB.S1
                     + Fields + DB.S1 + "###@@@###")));
             nameValuePairs.addAll(Extra);
-            HttpParams httpParameters = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(httpParameters, DB.timeoutConnection);
-            HttpConnectionParams.setSoTimeout(httpParameters, DB.timeoutSocket);
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
-            HttpPost httppost = new HttpPost(DB.Path + Page);
-            httppost.addHeader("Cache-Control", "no-cache");
-            httppost.addHeader("Accept-Language", "ar-JO");
-            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-            HttpResponse response = httpclient.execute(httppost);
-            result = EntityUtils.toString(response.getEntity());
+            result = PostForm(Page, nameValuePairs);
         } catch (Exception ignored) {
         }
         if (result.equals("###ERROR###")) return "1";
@@ -116,6 +107,24 @@ public abstract class RepService extends Service {
             if (!Err.equals("")) return Err;
         }
         return "4";
+    }
+
+    // Posts the form fields to DB.Path + Page (Main's pages too); the raw answer, or "###ERROR###" when none came
+    public static String PostForm(String Page, List<NameValuePair> Form) {
+        try {
+            HttpParams httpParameters = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(httpParameters, DB.timeoutConnection);
+            HttpConnectionParams.setSoTimeout(httpParameters, DB.timeoutSocket);
+            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            HttpPost httppost = new HttpPost(DB.Path + Page);
+            httppost.addHeader("Cache-Control", "no-cache");
+            httppost.addHeader("Accept-Language", "ar-JO");
+            httppost.setEntity(new UrlEncodedFormEntity(Form, HTTP.UTF_8));
+            HttpResponse response = httpclient.execute(httppost);
+            return EntityUtils.toString(response.getEntity());
+        } catch (Exception ignored) {
+            return "###ERROR###";
+        }
     }
 
     public String Ver() {
