@@ -55,7 +55,7 @@ public class StandInServer {
     // a posted visit's Id2 -> the form fields its upload carried (Sign, PicK, RecK, FileK + FileNameK in Base64)
     private final Map<String, Map<String, String>> attached = new HashMap<>();
     private final Map<String, List<String[]>> fixes = new HashMap<>();
-    // a client's Id2 -> the form fields of each AddClientPic upload (Pic1..PicK in Base64)
+    // a client's Id2 -> the form fields of each AddClient / AddClientPic upload with photos (Pic1..PicK in Base64)
     private final Map<String, List<Map<String, String>>> clientPics = new HashMap<>();
     private String plannedDay = ""; // the day (yyyyMMdd) planToday last made the expected visits of
 
@@ -297,7 +297,7 @@ public class StandInServer {
     }
 
     // The browser pages: MobileShowVisitSign/Pic/Rec.aspx?Id=<company, 2 digits><Id2><Id3> show what a visit's upload
-    // carried, MobileShowClientPic.aspx?Id=<company, 2 digits><Id2><Id3> the photos a client's AddClientPic uploads carried;
+    // carried, MobileShowClientPic.aspx?Id=<company, 2 digits><Id2><Id3> the photos a client's AddClient / AddClientPic uploads carried;
     // ar/AdminDownloadVFile.aspx?id=<No>&c=<company>&i2=<Id2> is a visit's file No. null: no such page.
     private byte[] page(String Page, String Query) {
         Map<String, String> Q = new HashMap<>();
@@ -390,8 +390,18 @@ public class StandInServer {
                 return login(f);
             case "MobileGetData": // Ver, Company, DeviceId, Code, DeviceInfo, Full
                 return prepare(f);
-            case "MobileOldData": // Ver, Company, DeviceId, the saved records each followed by S1
+            case "MobileOldData": { // Ver, Company, DeviceId, the saved records each followed by S1
+                // each record is applied as MobilePostData applies it, at most once (the same record sent again is skipped)
+                for (int i = 3; i < f.length - 1; i++)
+                    if (posted.add(f[i]))
+                        try {
+                            apply(f[i].split(S2, -1), new HashMap<>());
+                        } catch (Exception e) {
+                            posted.remove(f[i]);
+                            return no("Bad record: " + e);
+                        }
                 return ok(String.valueOf(f.length - 4));
+            }
         }
         // The pages after sign-in: Ver, Company, DeviceId, RepId, Code, then the page's own fields.
         if (f.length < 6 || !f[4].equals(codes.get(f[3]))) return no("Not signed in");
@@ -403,6 +413,7 @@ public class StandInServer {
                 if (posted.add(Key))
                     try {
                         apply(f[7].split(S2, -1), Form);
+                        posted.add(f[7]); // so that MobileOldData skips it
                     } catch (Exception e) {
                         posted.remove(Key);
                         return no("Bad record: " + e);
@@ -525,8 +536,8 @@ public class StandInServer {
             case "AddVisit":
                 visit(f, Form);
                 break;
-            case "AddInvoiceNK": // Id1, Id2, Id3, time, RepId, the sale section
-                sale(f[5], client(f[1], f[2]), f[4], f[6]);
+            case "AddInvoiceNK": // Id1, Id2, Id3, time, RepId, the sale section: sold from the main warehouse (0)
+                sale(f[5], "0", client(f[1], f[2]), f[4], f[6]);
                 break;
             case "LoadWarehouse": // RepId, time, "ItemId,Quantity" joined by S3, SaleItem or AdvItem
                 for (String It : f[3].split(S3)) {
@@ -564,6 +575,10 @@ public class StandInServer {
                         "AllowDownloadFile", 1, "CreditLimit", v(byId("Setting", "1"), "DefaultCreditLimit"));
                 clientFields(C, Arrays.copyOfRange(f, 2, 15));
                 add("ClientBalance", "Id", Id, "Id2", f[1], "Balance", 0, "Representative1_Id", f[12], "Active", 1);
+                if (Form.containsKey("Pic1")) { // its photos, kept as AddClientPic keeps them
+                    set("Client", C, "Pic", "1");
+                    clientPics.computeIfAbsent(f[1], k -> new ArrayList<>()).add(Form);
+                }
                 break;
             }
             case "EditClient": { // Id1, Id2, Name, ClassId, TypeId, RegionId, Address, Phone, Mobile, Manager, Email, Comment, RepId, PriceId, Id3
@@ -642,7 +657,7 @@ public class StandInServer {
             String Sec = f[i + 1];
             set("ClientTransaction", V, "Have" + x[1], 1, x[1] + "Master_Id", num(Sec.split(S3)[0]));
             if (x[1].equals("Pay")) pay(Rep, C, T2, Sec);
-            if (x[1].equals("Sale")) sale(Rep, C, T2, Sec);
+            if (x[1].equals("Sale")) sale(Rep, Rep, C, T2, Sec);
             if (x[1].equals("Order")) order(Rep, C, T2, Sec);
             if (x[1].equals("Return")) ret(Rep, C, T2, Sec);
             String[] a = Sec.split(S3, -1);
@@ -720,12 +735,13 @@ public class StandInServer {
     }
 
     // Id S3 TotalBefore S3 Tax S3 Total S3 Comment S3 IsCredit S3 Receiver S3 DiscountInput S3 Discount S3 FreeTax S3 rows [S3 offers]
-    private void sale(String Rep, Map<String, String> C, String Ts, String Sec) {
+    // Store: the warehouse (representative) the stock is taken from
+    private void sale(String Rep, String Store, Map<String, String> C, String Ts, String Sec) {
         String[] s = Sec.split(S3, -1);
         if (s.length < 11 || byId("SaleMaster", s[0]) != null) return;
         master("SaleMaster", s[0], Rep, C, Ts, "TotalBefore", s[1], "Tax", s[2], "Total", s[3], "Comment", s[4], "IsCredit", s[5],
                 "Receiver", s[6], "DiscountPercent", s[7], "Discount", s[8], "IsFreeTax", s[9], "Delivered", 1);
-        for (String[] r : details("Sale", s[0], s[10])) stock(Rep, "SaleItem_Id", r[0], "Quantity", -num(r[4]));
+        for (String[] r : details("Sale", s[0], s[10])) stock(Store, "SaleItem_Id", r[0], "Quantity", -num(r[4]));
         if (s[5].equals("1")) balance(C, num(s[3]));
         if (C != null) setDate("Client", C, "LastSaleDate", Ts);
     }

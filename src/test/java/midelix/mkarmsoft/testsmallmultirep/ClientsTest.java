@@ -113,8 +113,10 @@ public class ClientsTest {
     @Test
     public void aSearchByPartOfANameFindsTwoClientsAndBackKeepsIt() throws Exception {
         m = Session.signedIn("rep1");
-        show(m, 3); // all the company's clients: only for a representative with SeeAllClient
-        assertFalse(view(m, R.id.BTNSearch).isEnabled());
+        show(m, 3); // all the company's clients: rep1 has SeeAllClient, so another representative's client is found
+        type(R.id.TXTSearch, "الشفاء");
+        click(m, R.id.BTNSearch);
+        assertTrue(rows().size() == 1 && rows().get(0).contains("صيدلية الشفاء"));
         show(m, 2);
         type(R.id.TXTSearch, "am");
         click(m, R.id.BTNSearch);
