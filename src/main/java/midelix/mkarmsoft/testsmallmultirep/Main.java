@@ -81,7 +81,7 @@ public class Main extends Activity {
 
     public Fragment fragment = null;
 
-    // The drawer: a list beside frame_container, shown and hidden by the action bar's home button
+    // The drawer: a list over frame_container, shown and hidden by the action bar's home button
     public ListView DrawerList;
 
     @Override
