@@ -392,14 +392,10 @@ public class StandInServer {
                 return prepare(f);
             case "MobileOldData": { // Ver, Company, DeviceId, the saved records each followed by S1
                 // each record is applied as MobilePostData applies it, at most once (the same record sent again is skipped)
-                for (int i = 3; i < f.length - 1; i++)
-                    if (posted.add(f[i]))
-                        try {
-                            apply(f[i].split(S2, -1), new HashMap<>());
-                        } catch (Exception e) {
-                            posted.remove(f[i]);
-                            return no("Bad record: " + e);
-                        }
+                for (int i = 3; i < f.length - 1; i++) {
+                    String Err = applyOnce(f[i], f[i], new HashMap<>());
+                    if (Err != null) return Err;
+                }
                 return ok(String.valueOf(f.length - 4));
             }
         }
@@ -409,16 +405,8 @@ public class StandInServer {
         switch (Page) {
             case "MobilePostData": { // N, DataTime, the record (it holds no S1)
                 // a record sent again (same N and DataTime) is applied once; a new install counts N from 1 again
-                String Key = Rep + "/" + f[5] + "/" + f[6];
-                if (posted.add(Key))
-                    try {
-                        apply(f[7].split(S2, -1), Form);
-                        posted.add(f[7]); // so that MobileOldData skips it
-                    } catch (Exception e) {
-                        posted.remove(Key);
-                        return no("Bad record: " + e);
-                    }
-                return ok(f[5]);
+                String Err = applyOnce(Rep + "/" + f[5] + "/" + f[6], f[7], Form);
+                return Err != null ? Err : ok(f[5]);
             }
             case "MobilePostGps": // N, "lat,lng,accuracy,speed,yyyyMMddHHmmssSSS"
                 if (posted.add(Rep + "/Gps" + f[5] + "/" + f[6])) fixes.computeIfAbsent(Rep, k -> new ArrayList<>()).add(f[6].split(","));
@@ -530,6 +518,20 @@ public class StandInServer {
     }
 
     // ------------------------------------------------------------ uploaded records
+    // Applies a record unless Key was applied before; the record itself is kept as applied too, so that
+    // MobileOldData skips it. null, or the refusal when the record can't be applied.
+    private String applyOnce(String Key, String Record, Map<String, String> Form) {
+        if (!posted.add(Key)) return null;
+        try {
+            apply(Record.split(S2, -1), Form);
+            posted.add(Record);
+            return null;
+        } catch (Exception e) {
+            posted.remove(Key);
+            return no("Bad record: " + e);
+        }
+    }
+
     // f: the record's fields; Form: the upload's form fields, with its attachments
     private void apply(String[] f, Map<String, String> Form) {
         switch (f[0]) {
