@@ -147,6 +147,7 @@ public class AddAdvFragment extends Fragment {
 				AC.WriteValue("Visit", "AdvQuantity", "");
 				AC.WriteValue("Visit", "AdvComment", "");
 				AC.WriteValue("Visit", "TheAdv", "");
+				NormalExit = true;
 				AC.onBackPressed();
 
 			}
