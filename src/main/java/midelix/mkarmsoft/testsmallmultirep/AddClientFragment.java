@@ -241,10 +241,10 @@ public class AddClientFragment extends Fragment {
 				for (i = 0; i < RecPrices.length; i++) {
 					list.add(DB.GetF(RecPrices[i], "Name", AC.Lang));
 					Price.add(DB.GetF(RecPrices[i], "Id", AC.Lang));
-					if (DB.GetF(RecPrices[i], "Id", AC.Lang).equals(AC.GetValue("Client", "PriceId")))
+					if (DB.GetF(RecRep, "PriceList_Id", AC.Lang).equals("0") && DB.GetF(RecPrices[i], "Id", AC.Lang).equals(AC.GetValue("Client", "PriceId")))
 						Pos = i + 1;
 					// When the rep has a fixed PriceList_Id (not "0"), that list wins over the
-					// client's stored PriceId, because it is checked later in the same row; the
+					// client's stored PriceId, which is then not matched at all; the
 					// spinner is then locked below.
 					if(!DB.GetF(RecRep, "PriceList_Id", AC.Lang).equals("0") && DB.GetF(RecPrices[i], "Id", AC.Lang).equals(DB.GetF(RecRep, "PriceList_Id", AC.Lang)))
 						Pos = i + 1;
