@@ -362,7 +362,12 @@ public class AddPayFragment extends Fragment
 					        	
 					        	// The cheque number must parse as an int greater than zero. Digits
 					        	// alone are not enough when the value is out of int range.
-					        	if (Integer.parseInt(DB.CleanData(TXTChequeNo.getText().toString()))<=0)
+					        	int ChequeNo;
+					        	try
+					        	{
+					        		ChequeNo = Integer.parseInt(DB.CleanData(TXTChequeNo.getText().toString()));
+					        	} catch (NumberFormatException e) { ChequeNo = 0; }
+					        	if (ChequeNo<=0)
 								{
 					        		AC.Msgbox( getString(R.string.Please_Enter_The_Cheque_No), "");
 									return;
