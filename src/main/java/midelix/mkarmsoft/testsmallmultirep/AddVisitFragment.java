@@ -765,9 +765,9 @@ public class AddVisitFragment extends Fragment {
                             AC.Msgbox(getString(R.string.There_Is_No_Delivery_Invoices_For_This_Client),"");
                         }else {
                             if (myValue1.length() != 36) {
-                                Sql = "SELECT Id FROM SaleMaster where Delivered=0 and DistributeRepresentative_Id=" + AC.GetMValue("Id") + " and Client_Id="+myValue1;
+                                Sql = "SELECT Id FROM SaleMaster where stat<>3 and Delivered=0 and DistributeRepresentative_Id=" + AC.GetMValue("Id") + " and Client_Id="+myValue1;
                             } else {
-                                Sql = "SELECT Id FROM SaleMaster where Delivered=0 and DistributeRepresentative_Id=" + AC.GetMValue("Id") + " and Client_Id2='"+myValue1+"'";
+                                Sql = "SELECT Id FROM SaleMaster where stat<>3 and Delivered=0 and DistributeRepresentative_Id=" + AC.GetMValue("Id") + " and Client_Id2='"+myValue1+"'";
                             }
                             // The first matching sale Id is passed on as VisitId, unlike the other
                             // buttons, which pass "0".
