@@ -480,6 +480,7 @@ public class ClientFragment extends Fragment {
             }
         } else {
             AC.onBackPressed();
+            return rootView;
         }
 
         LBLPhone.setOnClickListener(new View.OnClickListener() {
