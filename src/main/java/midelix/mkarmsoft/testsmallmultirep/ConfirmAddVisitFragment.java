@@ -187,6 +187,8 @@ public class ConfirmAddVisitFragment extends Fragment {
         DocumentName2=DB.GetF(RecClient, "Name", 2);
         if(!DB.GetF(RecClient, "DocumentName", 1).trim().equals("")) DocumentName1=DB.GetF(RecClient, "DocumentName", 1);
         if(!DB.GetF(RecClient, "DocumentName", 2).trim().equals("")) DocumentName2=DB.GetF(RecClient, "DocumentName", 2);
+        DocumentName1=DocumentName1.replace("'", "''");
+        DocumentName2=DocumentName2.replace("'", "''");
         LBLVisit = (TextView) rootView.findViewById(R.id.LBLVisit);
         TextView LBLDate = (TextView) rootView.findViewById(R.id.LBLDate);
         LBLRep = (TextView) rootView.findViewById(R.id.LBLRep);
@@ -314,7 +316,7 @@ public class ConfirmAddVisitFragment extends Fragment {
             String TmpPath = Environment.getExternalStorageDirectory() + "/" + DB.FilesVisitPath;
             File f = new File(TmpPath);
             File[] files = f.listFiles();
-            if (files.length > 0) {
+            if (files != null && files.length > 0) {
 
                 for (int i = 0; i < files.length; i++) {
                     final String FN = TmpPath + "/" + files[i].getName();
@@ -1256,7 +1258,7 @@ public class ConfirmAddVisitFragment extends Fragment {
                                 String TmpPath = Environment.getExternalStorageDirectory() + "/" + DB.FilesVisitPath;
                                 File f = new File(TmpPath);
                                 File[] files = f.listFiles();
-                                if (files.length > 0) {
+                                if (files != null && files.length > 0) {
                                     for (int i = 0; i < files.length; i++) {
                                         HaveFile = "1";
                                         DF += files[i].getName() + ",";
