@@ -822,9 +822,10 @@ public class EditClientFragment extends Fragment {
 
 	@Override
 	public void onPause() {
-		// Leaving by any route other than a successful Edit still stores the current form state.
+		// Leaving by any route other than a successful Edit still stores the current form state,
+		// once the client has been loaded.
 		// This includes Cancel, Back, or the app going to the background.
-		if (!NormalExit) {
+		if (!NormalExit && RecClient != null) {
 			Save();
 		}
 		super.onPause();
