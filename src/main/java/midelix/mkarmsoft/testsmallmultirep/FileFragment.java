@@ -111,6 +111,8 @@ public class FileFragment extends Fragment {
                         String TmpPath = Environment.getExternalStorageDirectory() + "/" + DB.FilesVisitPath;
                         File direct = new File(TmpPath);
                         File[] files = direct.listFiles();
+                        if (files == null)
+                            files = new File[0];
                         for (int i = 0; i < files.length; i++) {
                             String FN = TmpPath + "/" + files[i].getName();
                             direct = new File(FN);
@@ -163,6 +165,8 @@ public class FileFragment extends Fragment {
 
         direct = new File(TmpPath);
         files = direct.listFiles();
+        if (files == null)
+            files = new File[0];
         for (int i = 0; i < files.length; i++) {
             T1.add(files[i].getName() + "\n" + DB.Round2(Double.valueOf(files[i].length() / 1024.0 / 1024.0), 3) + " MB");
             T2.add("0");
