@@ -107,15 +107,15 @@ public class InvItemFragment extends Fragment {
 			ATXTItem.setAdapter(dataAdapter1) ;
 		}
 		// The visit keeps the item lines as parallel strings split by DB.S1, one entry per line.
-		// All seven must hold the same number of entries, because index z is read from each of
+		// All seven must hold an entry for every item id, because index z is read from each of
 		// them.
 		if (!AC.GetValue("Visit","InvItemId").equals("")) {
 			String[] Tmp1 = AC.GetValue("Visit","InvItemId").split(DB.S1);
 			String[] Tmp2 = AC.GetValue("Visit","InvQuantity").split(DB.S1);
 			String[] Tmp3 = AC.GetValue("Visit","InvExpire").split(DB.S1);
 			String[] Tmp4 = AC.GetValue("Visit","InvBatch").split(DB.S1);
-			String[] Tmp6 = AC.GetValue("Visit","InvName").split(DB.S1);
-			String[] Tmp7 = AC.GetValue("Visit","InvUnit").split(DB.S1);
+			String[] Tmp6 = AC.GetValue("Visit","InvName").split(DB.S1, -1);
+			String[] Tmp7 = AC.GetValue("Visit","InvUnit").split(DB.S1, -1);
 			String[] Tmp8 = AC.GetValue("Visit","InvUnitId").split(DB.S1);
 			for (int z = 0; Tmp1.length > z; z++) {
 				LSTNo.add(Tmp1[z]);
@@ -461,7 +461,7 @@ public class InvItemFragment extends Fragment {
 		String Tmp7 = "";
 		String Tmp9 = "";
 		// Each value is written with a trailing DB.S1. String.split drops trailing empty strings,
-		// so reloading yields exactly one entry per item and none for an empty list.
+		// so reloading the ids yields exactly one entry per item and none for an empty list.
 		for (int z = 0; LSTNo.size() > z; z++) {
 			Tmp1 += LSTNo.get(z) + DB.S1;
 			Tmp2 += LSTQuantity.get(z) + DB.S1;
