@@ -57,6 +57,7 @@ class ListAdapterFile extends BaseAdapter{
 
         final TextView text=vi.findViewById(R.id.LBLItem);
         text.setText(data1[position]);
+        text.setVisibility(View.VISIBLE);
         text.setTextColor(Color.BLUE); // set text color
         // "0" marks a local visit file, anything else is a link
         if (data2[position].equals("0")) {
@@ -83,8 +84,8 @@ class ListAdapterFile extends BaseAdapter{
                             } else {
                                 AC.Msgbox(AC.getString(R.string.File_not_found), "");
                                 // A file that no longer exists is reported and its row hidden; the
-                                // adapter's arrays are not changed, so the row may return after
-                                // the list is rebuilt.
+                                // adapter's arrays are not changed, so the row may return when it
+                                // is redrawn or the list is rebuilt.
                                 text.setVisibility(View.GONE);
                             }
                         }
