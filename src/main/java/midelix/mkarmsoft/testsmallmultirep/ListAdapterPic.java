@@ -57,6 +57,7 @@ class ListAdapterPic extends BaseAdapter{
         final ImageView IMG=vi.findViewById(R.id.IMGItem);
 
         final File mediaFile = new File(data[position]);
+        IMG.setVisibility(mediaFile.exists() ? View.VISIBLE : View.GONE);
         try {
             if (mediaFile.exists()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
