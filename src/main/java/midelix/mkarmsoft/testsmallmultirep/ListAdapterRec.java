@@ -46,6 +46,7 @@ class ListAdapterRec extends BaseAdapter {
 		}
 		final ImageView IMG =  (ImageView) vi.findViewById(R.id.IMGItem); 
 		final File mediaFile=new File(data[position]);
+		IMG.setVisibility(mediaFile.exists() ? View.VISIBLE : View.GONE);
 		if (mediaFile.exists()){
 		    try {
 		        final AssetManager assetManager=TheContext.getAssets();
