@@ -439,8 +439,7 @@ public class NK0 extends Activity {
                     Msgbox(getString(R.string.You_Have_To_Pair_The_Printer_With_Your_Mobile_Then_Try_Again), "");
                     PairDevice();
                 } else {
-                    ConnectPrinter();
-                    Res=true;
+                    Res=ConnectPrinter();
                 }
             } else {
                 Msgbox(getString(R.string.There_Is_No_Printer_Related_To_Your_Account00000_Call_The_System_Administrator), "");
@@ -1013,6 +1012,7 @@ public class NK0 extends Activity {
                 return String.valueOf(Start);
             } else {
                 Max++;
+                if (Max>=TheMax) return Res;
                 return String.valueOf(Max);
             }
         }
