@@ -184,6 +184,7 @@ public class NK1 extends Fragment {
                                 AC.Msgbox(getString(R.string.The_Folowing_Order_Quantities_Are_Not_Available_In_The_Warehouse)+Summary,"");
                             }else{
                                 SId=AC.GetLastId("Sale");
+                                if(SId.equals("")){AC.Msgbox(getString(R.string.You_Don00t_Have_Invoice_Serials),"");return;}
 
                                 Date MyDate1=new Date();
                                 Date MyDate2=MyDate1;
@@ -414,16 +415,16 @@ public class NK1 extends Fragment {
                                             ") VALUES (0" + "," + SId + "," +
                                             Tmp1[z] + "," +
                                             "0" + "," +
-                                            "'" + Tmp5[z] + "'," +
-                                            "'" + Tmp6[z] + "'," +
+                                            "'" + Tmp5[z].replace("'", "''") + "'," +
+                                            "'" + Tmp6[z].replace("'", "''") + "'," +
                                             "0" + "," +
                                             "0" + "," +
                                             Tmp3[z] + "," +
                                             Tmp2[z] + "," +
                                             Tmp12[z] + "," +
                                             Tmp12[z] + "," +
-                                            "'" + Tmp5[z] + "'," +
-                                            "'" + Tmp6[z] + "')" + DB.S1;
+                                            "'" + Tmp5[z].replace("'", "''") + "'," +
+                                            "'" + Tmp6[z].replace("'", "''") + "')" + DB.S1;
 
                                     if(!Tmp4[z].equals("0.0")){
                                         AllSql+="INSERT INTO SaleDetail (Id" +
@@ -443,16 +444,16 @@ public class NK1 extends Fragment {
                                                 ") VALUES (0" + "," + SId + "," +
                                                 Tmp1[z] + "," +
                                                 "0" + "," +
-                                                "'" + Tmp5[z] + "'," +
-                                                "'" + Tmp6[z] + "'," +
+                                                "'" + Tmp5[z].replace("'", "''") + "'," +
+                                                "'" + Tmp6[z].replace("'", "''") + "'," +
                                                 "0" + "," +
                                                 "0" + "," +
                                                 Tmp4[z] + "," +
                                                 0 + "," +
                                                 0 + "," +
                                                 0 + "," +
-                                                "'" + Tmp5[z] + "'," +
-                                                "'" + Tmp6[z] + "')" + DB.S1;
+                                                "'" + Tmp5[z].replace("'", "''") + "'," +
+                                                "'" + Tmp6[z].replace("'", "''") + "')" + DB.S1;
                                     }
                                 }
 
@@ -546,8 +547,8 @@ public class NK1 extends Fragment {
                                 String [] Tmp2=AC.GetValue("Visit","SalePrice").split(DB.S1);
                                 String [] Tmp3=AC.GetValue("Visit","SaleQuantity").split(DB.S1);
                                 String [] Tmp4=AC.GetValue("Visit","SaleBouns").split(DB.S1);
-                                String [] Tmp5=AC.GetValue("Visit","SaleName").split(DB.S1);
-                                String [] Tmp6=AC.GetValue("Visit","SaleUnit").split(DB.S1);
+                                String [] Tmp5=AC.GetValue("Visit","SaleName").replace("'", "''").split(DB.S1);
+                                String [] Tmp6=AC.GetValue("Visit","SaleUnit").replace("'", "''").split(DB.S1);
                                 String [] Tmp7=AC.GetValue("Visit","SaleUnitId").split(DB.S1);
                                 String [] Tmp11=AC.GetValue("Visit","SaleAllQuantity").split(DB.S1);
                                 String [] Tmp12=AC.GetValue("Visit","SaleTotal").split(DB.S1);
@@ -1998,7 +1999,7 @@ public class NK1 extends Fragment {
                 Bouns=DB.RQ1(Bouns);
                 AllQuantity=DB.RQ1(Quantity + Bouns);
 
-                String Summary=CheckWharehouse(new ArrayList<String>(),"0",  SaleItemId,  SaleItemName,  UnitName,  DB.RQ2(AllQuantity),  true,  Pos,false,0,false);
+                String Summary=CheckWharehouse(new ArrayList<String>(),"0",  "",  SaleItemName,  UnitName,  DB.RQ2(AllQuantity),  true,  Pos,false,0,false);
                 if(!Summary.equals("")){
                     AC.Msgbox(getString(R.string.The_Folowing_Order_Quantities_Are_Not_Available_In_The_Warehouse)+Summary,"");
                 }else{
