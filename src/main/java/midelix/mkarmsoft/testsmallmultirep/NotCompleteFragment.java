@@ -55,6 +55,15 @@ public class NotCompleteFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (locationManager2 != null)
+			locationManager2.removeUpdates(MyListener2);
+		if (StatDLGData != null && StatDLGData.isShowing())
+			StatDLGData.dismiss();
+		super.onDestroyView();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		AC=(Main) getActivity();
@@ -377,11 +386,9 @@ public class NotCompleteFragment extends Fragment {
 						Tmp=LocLat[I];
 						LocLat[I]=LocLat[Pos];
 						LocLat[Pos]=Tmp;
-
-						Lng = LocLng[I];
-						Lat = LocLat[I];
-
 					}	
+					Lng = LocLng[I];
+					Lat = LocLat[I];
 				}
 			}
 
@@ -518,11 +525,9 @@ public class NotCompleteFragment extends Fragment {
 						Tmp=LocLat[I];
 						LocLat[I]=LocLat[Pos];
 						LocLat[Pos]=Tmp;
-
-						Lng = LocLng[I];
-						Lat = LocLat[I];
-
 					}	
+					Lng = LocLng[I];
+					Lat = LocLat[I];
 				}
 			}
 
