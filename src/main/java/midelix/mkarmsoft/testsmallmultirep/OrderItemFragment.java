@@ -2026,9 +2026,9 @@ public class OrderItemFragment extends Fragment  {
 				// 10, so a price of 50 drops to 45.
 				Double Discount = DB.RM1(DB.RM3(DB.GetF(RecOffer, "DiscountValue", AC.Lang))
 						* OfferQuantity);
-				// When tax applies and the sale is not tax-free, DiscountValueAfterTax picks
+				// When tax applies and the order is not tax-free, DiscountValueAfterTax picks
 				// whether the value is measured against the taxed or the untaxed total.
-				if (DB.Tax && AC.GetValue("Visit","SaleIsFreeTax").equals("false")) {
+				if (DB.Tax && AC.GetValue("Visit","OrderIsFreeTax").equals("false")) {
 					if (DB.GetF(RecOffer, "DiscountValueAfterTax", AC.Lang).equals("0")) {
 						DisPer = (Discount / AllTotalBefore) * 100.0;
 					} else {
