@@ -213,9 +213,6 @@ public class RecFragment extends Fragment {
         try
         {
         myRecorder.stop();
-        myRecorder.release();
-        // Cleared so the next press creates a fresh recorder.
-        myRecorder = null;
         }
         catch (IllegalStateException e) {
             e.printStackTrace();
@@ -224,5 +221,12 @@ public class RecFragment extends Fragment {
         {
             e.printStackTrace();
                 }
+        finally
+        {
+        if (myRecorder != null)
+            myRecorder.release();
+        // Cleared so the next press creates a fresh recorder.
+        myRecorder = null;
+        }
     }
 }
