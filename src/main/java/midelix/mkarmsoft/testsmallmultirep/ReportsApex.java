@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.Style;
+import android.graphics.Picture;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.Layout.Alignment;
@@ -93,16 +94,14 @@ public static Bitmap getBitmapFromAsset(Context TheContext,String filePath) {
 	{
 	    AssetManager assetManager = TheContext.getAssets();
 	     
-        // The canvas is 576 x 100000 pixels at 4 bytes per pixel in ARGB_8888, so each call
-        // allocates about 230,400,000 bytes. The full-height bitmap is returned as is, and
-        // everything below the last drawn line stays white.
-        Bitmap myBitmap = Bitmap.createBitmap(m_printHeadWidth, 100000, Bitmap.Config.ARGB_8888);
-        myBitmap.eraseColor(Color.WHITE);
+        // Drawing is recorded 576 x 100000 pixels because the content height is unknown until
+        // drawing ends. The bitmap returned is only as tall as the content.
+        Picture picture = new Picture();
      	
 		Typeface plain = Typeface.createFromAsset(assetManager, "arial.ttf"); 
 		Typeface bold = Typeface.create(plain, Typeface.BOLD);
 		
-		Canvas canvas = new Canvas(myBitmap);
+		Canvas canvas = picture.beginRecording(m_printHeadWidth, 100000);
 		Paint painttext = new Paint();
 		painttext.setTypeface(bold);
 		painttext.setColor(Color.BLACK);
@@ -119,7 +118,7 @@ public static Bitmap getBitmapFromAsset(Context TheContext,String filePath) {
 		float textsize=0;
 	
 		
-	    canvas.drawBitmap(myBitmap, 0f, 0f, painttext);
+	    canvas.drawColor(Color.WHITE);
 		
 	    Bitmap logo = getBitmapFromAsset(TheContext,"NME.bmp");
 	    logo=scaleDown(logo,200f,true);
@@ -563,7 +562,7 @@ public static Bitmap getBitmapFromAsset(Context TheContext,String filePath) {
 		
 		
 
-		return myBitmap;
+		return ReportsDatecs.renderPicture(picture, y+font_height);
 		
 	}
 	
@@ -579,13 +578,12 @@ public static Bitmap getBitmapFromAsset(Context TheContext,String filePath) {
 	    Main main=(Main)TheContext;
 	    AssetManager assetManager = TheContext.getAssets();
 	     
-        Bitmap myBitmap = Bitmap.createBitmap(m_printHeadWidth, 100000, Bitmap.Config.ARGB_8888);
-        myBitmap.eraseColor(Color.WHITE);
+        Picture picture = new Picture();
      	
 		Typeface plain = Typeface.createFromAsset(assetManager, "arial.ttf"); 
 		Typeface bold = Typeface.create(plain, Typeface.BOLD);
 		
-		Canvas canvas = new Canvas(myBitmap);
+		Canvas canvas = picture.beginRecording(m_printHeadWidth, 100000);
 		Paint painttext = new Paint();
 		painttext.setTypeface(bold);
 		painttext.setColor(Color.BLACK);
@@ -602,7 +600,7 @@ public static Bitmap getBitmapFromAsset(Context TheContext,String filePath) {
 		float textsize=0;
 	
 		
-	    canvas.drawBitmap(myBitmap, 0f, 0f, painttext);
+	    canvas.drawColor(Color.WHITE);
 		
 	    
 	    Bitmap logo = getBitmapFromAsset(TheContext,"NME.bmp");
@@ -729,9 +727,8 @@ public static Bitmap getBitmapFromAsset(Context TheContext,String filePath) {
 	    canvas.translate(-rect.left, -rect.top);
     	    
 	    
-	    // This sum includes the current y as well as rect.bottom, so the vertical offset here is
-	    // not the usual "bottom plus 1" used after other boxes.
-	    y=(int)rect.bottom+y+newLineHeight-4;
+	    // Like the other boxes, the next line starts at bottom + 1.
+	    y=(int)rect.bottom+newLineHeight-4;
 		
 
 	    y=y+font_height+newLineHeight;		
@@ -795,7 +792,7 @@ public static Bitmap getBitmapFromAsset(Context TheContext,String filePath) {
 		canvas.drawText(text, x, y, painttext);
 		
 		
-		return myBitmap;
+		return ReportsDatecs.renderPicture(picture, y+font_height);
 
 	}
 
@@ -808,13 +805,12 @@ public static Bitmap getBitmapFromAsset(Context TheContext,String filePath) {
 		
 	    AssetManager assetManager = TheContext.getAssets();
 	     
-        Bitmap myBitmap = Bitmap.createBitmap(m_printHeadWidth, 100000, Bitmap.Config.ARGB_8888);
-        myBitmap.eraseColor(Color.WHITE);
+        Picture picture = new Picture();
      	
 		Typeface plain = Typeface.createFromAsset(assetManager, "arial.ttf"); 
 		Typeface bold = Typeface.create(plain, Typeface.BOLD);
 		
-		Canvas canvas = new Canvas(myBitmap);
+		Canvas canvas = picture.beginRecording(m_printHeadWidth, 100000);
 		Paint painttext = new Paint();
 		painttext.setTypeface(bold);
 		painttext.setColor(Color.BLACK);
@@ -831,7 +827,7 @@ public static Bitmap getBitmapFromAsset(Context TheContext,String filePath) {
 		float textsize=0;
 	
 		
-	    canvas.drawBitmap(myBitmap, 0f, 0f, painttext);
+	    canvas.drawColor(Color.WHITE);
 		
 	    
 	    Bitmap logo = getBitmapFromAsset(TheContext,"NME.bmp");
@@ -918,7 +914,7 @@ public static Bitmap getBitmapFromAsset(Context TheContext,String filePath) {
 			y=darwSummaryItem(y,canvas,paintShape,painttext,plain,bold,Arr2[i],Arr1[i]);
 	
 		
-		return myBitmap;
+		return ReportsDatecs.renderPicture(picture, y+font_height);
 
 	}
 	
