@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
+import android.graphics.Picture;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.Layout.Alignment;
@@ -79,6 +80,17 @@ public class ReportsDatecs {
 	}
 	
 	/**
+	 * Plays the recorded drawing onto a white bitmap of the given height.
+	 */
+	static Bitmap renderPicture(Picture picture, int height) {
+		picture.endRecording();
+		Bitmap bitmap = Bitmap.createBitmap(m_printHeadWidth, height, Config.ARGB_8888);
+		bitmap.eraseColor(Color.WHITE);
+		new Canvas(bitmap).drawPicture(picture);
+		return bitmap;
+	}
+	
+	/**
 	 * Draws a Code128 image of 500x150 centred on the head width and returns the y where the next
 	 * element starts. For a 500 px image, x = (576 - 500) / 2 = 38. The gap below the image is
 	 * newLineHeight plus 40.
@@ -113,14 +125,12 @@ public class ReportsDatecs {
 		{
 			//Arabic
 			AssetManager assetManager =  AC.getAssets();	
-			// The bitmap is allocated 100000 rows tall because the content height is unknown until
-			// drawing ends. At ARGB_8888 that is 576 * 100000 * 4 = 230,400,000 bytes. The full
-			// height is returned, so everything below the last y stays white.
-			myBitmap = Bitmap.createBitmap(m_printHeadWidth, 100000, Config.ARGB_8888);
-			myBitmap.eraseColor(Color.WHITE);
+			// Drawing is recorded 100000 rows tall because the content height is unknown until
+			// drawing ends. The bitmap is then made only as tall as the content.
+			Picture picture = new Picture();
 			Typeface plain = Typeface.createFromAsset(assetManager, "arial.ttf");
 			Typeface bold =  Typeface.create(plain, Typeface.BOLD);
-			Canvas canvas=new Canvas(myBitmap);
+			Canvas canvas=picture.beginRecording(m_printHeadWidth, 100000);
 			Paint painttext = new Paint();
 			painttext.setTypeface(bold);
 			
@@ -131,7 +141,7 @@ public class ReportsDatecs {
 			paintShape.setColor(Color.BLACK);
 			paintShape.setStyle(Paint.Style.STROKE);
 			int y=10;
-			canvas.drawBitmap(myBitmap,0, 0,painttext);
+			canvas.drawColor(Color.WHITE);
 			Bitmap logo = ReportsDatecs.getBitmapFromAsset(AC,"Sultan.bmp");
 			// The logo is scaled to fit a 200 px box. Its width then sets the centring offset.
 			logo = ReportsDatecs.scaleDown(logo, 200f, true);
@@ -572,6 +582,7 @@ public class ReportsDatecs {
 			// one label-width in from it.
 			x=(int)textsize;
 			canvas.drawText(text, x, y, painttext);
+			myBitmap = renderPicture(picture, y + font_height);
 		}
 		else
 		{	//English
@@ -579,11 +590,10 @@ public class ReportsDatecs {
 			AssetManager assetManager =  AC.getAssets();	
 			// The English branch mirrors the Arabic one left to right. The text is aligned to x =
 			// 0, while the company header text is the same.
-			myBitmap = Bitmap.createBitmap(m_printHeadWidth, 100000, Config.ARGB_8888);
-			myBitmap.eraseColor(Color.WHITE);
+			Picture picture = new Picture();
 			Typeface plain = Typeface.createFromAsset(assetManager, "arial.ttf");
 			Typeface bold =  Typeface.create(plain, Typeface.BOLD);
-			Canvas canvas=new Canvas(myBitmap);
+			Canvas canvas=picture.beginRecording(m_printHeadWidth, 100000);
 			Paint painttext = new Paint();
 			painttext.setTypeface(bold);
 			
@@ -594,7 +604,7 @@ public class ReportsDatecs {
 			paintShape.setColor(Color.BLACK);
 			paintShape.setStyle(Paint.Style.STROKE);
 			int y=10;
-			canvas.drawBitmap(myBitmap,0, 0,painttext);
+			canvas.drawColor(Color.WHITE);
 			Bitmap logo = ReportsDatecs.getBitmapFromAsset(AC,"Sultan.bmp");
 			logo = ReportsDatecs.scaleDown(logo, 200f, true);
 			x = (m_printHeadWidth-logo.getWidth())/2;
@@ -1001,6 +1011,7 @@ public class ReportsDatecs {
 			// the left.
 			x=m_printHeadWidth-(int)textsize-20;
 			canvas.drawText(text, x, y, painttext);
+			myBitmap = renderPicture(picture, y + font_height);
 		}
 		
 				
@@ -1028,15 +1039,13 @@ public class ReportsDatecs {
 
             assetManager = AC.getAssets();
 
-            // The canvas is made much taller than any receipt, so y can grow without bounds
-            // checks. At ARGB_8888 it takes 576 × 100000 × 4 = 230,400,000 bytes, and the whole
-            // height is returned.
-            myBitmap_page1 = Bitmap.createBitmap(m_printHeadWidth, 100000, Bitmap.Config.ARGB_8888);
-            myBitmap_page1.eraseColor(Color.WHITE);
+            // The drawing is recorded much taller than any receipt, so y can grow without bounds
+            // checks. Only the used height is turned into a bitmap at the end.
+            Picture picture = new Picture();
             Typeface ar = Typeface.createFromAsset(assetManager, "arial.ttf");
             Typeface font = Typeface.create(ar, Typeface.BOLD);
 
-            Canvas canvas = new Canvas(myBitmap_page1);
+            Canvas canvas = picture.beginRecording(m_printHeadWidth, 100000);
             Paint painttext = new Paint();
 
             painttext.setTypeface(font);
@@ -1055,7 +1064,7 @@ public class ReportsDatecs {
             String text = "";
             float textsize = 0;
 
-            canvas.drawBitmap(myBitmap_page1, 0, 0, painttext);
+            canvas.drawColor(Color.WHITE);
 
 
             // Logo
@@ -1299,6 +1308,7 @@ public class ReportsDatecs {
             // The label is placed at an x equal to its own measured width, near the left edge.
             x = (int)textsize;
             canvas.drawText(text, x, y, painttext);
+            myBitmap_page1 = renderPicture(picture, y + font_height);
 
         }
         else{
@@ -1307,12 +1317,11 @@ public class ReportsDatecs {
             // canvas height, font and starting margin.
             assetManager = AC.getAssets();
 
-            myBitmap_page1 = Bitmap.createBitmap(m_printHeadWidth, 100000, Bitmap.Config.ARGB_8888);
-            myBitmap_page1.eraseColor(Color.WHITE);
+            Picture picture = new Picture();
             Typeface ar = Typeface.createFromAsset(assetManager, "arial.ttf");
             Typeface font = Typeface.create(ar, Typeface.BOLD);
 
-            Canvas canvas = new Canvas(myBitmap_page1);
+            Canvas canvas = picture.beginRecording(m_printHeadWidth, 100000);
             Paint painttext = new Paint();
 
             painttext.setTypeface(font);
@@ -1329,7 +1338,7 @@ public class ReportsDatecs {
             String text = "";
             float textsize = 0;
 
-            canvas.drawBitmap(myBitmap_page1, 0, 0, painttext);
+            canvas.drawColor(Color.WHITE);
 
             // Logo
             Bitmap image = getBitmapFromAsset(AC,"Sultan.bmp");
@@ -1535,9 +1544,10 @@ public class ReportsDatecs {
             // receiver line.
             x = (m_printHeadWidth - (int)textsize) - 20;
             canvas.drawText(text, x, y, painttext);
+            myBitmap_page1 = renderPicture(picture, y + font_height);
 
         }
-        // The full-height bitmap is returned. Everything below the last drawn line stays white.
+        // The bitmap is returned cut to the height of the drawn content.
         return myBitmap_page1;
     }
 
@@ -1547,15 +1557,13 @@ public class ReportsDatecs {
         if (AC.Lang==1) {
             AssetManager assetManager = AC.getAssets(); // get the AssetManager
 
-            // The bitmap starts 100000 pixels tall because the row count is not known in advance.
-            // It is returned at that height, so the white area below the last row stays part of
-            // the image.
-            myBitmap = Bitmap.createBitmap(m_printHeadWidth, 100000, Bitmap.Config.ARGB_8888);
-            myBitmap.eraseColor(Color.WHITE);
+            // The drawing is recorded 100000 pixels tall because the row count is not known in advance.
+            // It is turned into a bitmap only as tall as the rows drawn.
+            Picture picture = new Picture();
 
             Typeface plain = Typeface.createFromAsset(assetManager, "arial.ttf");
             Typeface bold = Typeface.create(plain, Typeface.BOLD);
-            Canvas canvas = new Canvas(myBitmap);
+            Canvas canvas = picture.beginRecording(m_printHeadWidth, 100000);
             int x;
             int y = 10;
 
@@ -1569,9 +1577,9 @@ public class ReportsDatecs {
             paintShape.setColor(Color.BLACK);
             paintShape.setStyle(Paint.Style.STROKE);
 
-            // This draws the bitmap onto its own canvas. Everything after it paints over the
+            // This fills the page with white. Everything after it paints over the
             // result.
-            canvas.drawBitmap(myBitmap, 0, 0, painttext);
+            canvas.drawColor(Color.WHITE);
             // The logo is scaled down by scaleDown using 200 and true before it is centred.
             Bitmap logo = scaleDown(getBitmapFromAsset(AC, "Sultan.bmp"), 200, true);
 
@@ -1651,6 +1659,7 @@ public class ReportsDatecs {
             for (int i = 0; i < Arr1.length; i++) {
                 y = darwSummaryItem(AC, y, canvas, paintShape, painttext, plain, bold, Arr2[i], Arr1[i]);
             }
+            myBitmap = renderPicture(picture, y + font_height);
             return myBitmap;
 
         }
@@ -1660,12 +1669,11 @@ public class ReportsDatecs {
             // branches.
             AssetManager assetManager = AC.getAssets(); // get the AssetManager
 
-            myBitmap = Bitmap.createBitmap(m_printHeadWidth, 100000, Bitmap.Config.ARGB_8888);
-            myBitmap.eraseColor(Color.WHITE);
+            Picture picture = new Picture();
 
             Typeface plain = Typeface.createFromAsset(assetManager, "arial.ttf");
             Typeface bold = Typeface.create(plain, Typeface.BOLD);
-            Canvas canvas = new Canvas(myBitmap);
+            Canvas canvas = picture.beginRecording(m_printHeadWidth, 100000);
             int x;
             int y = 10;
 
@@ -1679,7 +1687,7 @@ public class ReportsDatecs {
             paintShape.setColor(Color.BLACK);
             paintShape.setStyle(Paint.Style.STROKE);
 
-            canvas.drawBitmap(myBitmap, 0, 0, painttext);
+            canvas.drawColor(Color.WHITE);
             Bitmap logo = scaleDown(getBitmapFromAsset(AC, "Sultan.bmp"), 200, true);
 
             x = (m_printHeadWidth - logo.getWidth()) / 2;
@@ -1749,6 +1757,7 @@ public class ReportsDatecs {
             for (int i = 0; i < Arr1.length; i++) {
                 y = darwSummaryItem(AC, y, canvas, paintShape, painttext,plain,bold, Arr2[i], Arr1[i]);
             }
+            myBitmap = renderPicture(picture, y + font_height);
             return myBitmap;
         }
 
@@ -1767,16 +1776,14 @@ public class ReportsDatecs {
 
 			AssetManager assetManager = AC.getAssets();
 
-			// The bitmap is always 576 by 100000 pixels and is returned at full height; nothing
-			// later crops it to the last y. At four bytes per ARGB_8888 pixel that is 576*100000*4
-			// = 230,400,000 bytes for every report, in either language.
-			myBitmap = Bitmap.createBitmap(m_printHeadWidth, 100000, Bitmap.Config.ARGB_8888);
-			myBitmap.eraseColor(Color.WHITE);
+			// Drawing is recorded 576 by 100000 pixels, and the bitmap is cut to the last y at
+			// the end, in either language.
+			Picture picture = new Picture();
 
 			Typeface font = Typeface.createFromAsset(assetManager, "arial.ttf");
 			Typeface boldfont = Typeface.create(font, Typeface.BOLD);
 
-			Canvas canvas = new Canvas(myBitmap);
+			Canvas canvas = picture.beginRecording(m_printHeadWidth, 100000);
 
 			Paint painttext = new Paint();
 			painttext.setTypeface(boldfont);
@@ -1792,7 +1799,7 @@ public class ReportsDatecs {
 			float textsize;
 
 			int y=10,x;
-			canvas.drawBitmap(myBitmap, 0, 0, painttext);
+			canvas.drawColor(Color.WHITE);
 
 
 			//Logo
@@ -2187,6 +2194,7 @@ public class ReportsDatecs {
 			// space at the left edge.
 			x =(int)textsize;
 			canvas.drawText(text, x, y, painttext);
+			myBitmap = renderPicture(picture, y + font_height);
 
 
 
@@ -2195,13 +2203,12 @@ public class ReportsDatecs {
 
 			AssetManager assetManager = AC.getAssets();
 
-			myBitmap = Bitmap.createBitmap(m_printHeadWidth, 100000, Bitmap.Config.ARGB_8888);
-			myBitmap.eraseColor(Color.WHITE);
+			Picture picture = new Picture();
 
 			Typeface font = Typeface.createFromAsset(assetManager, "arial.ttf");
 			Typeface boldfont = Typeface.create(font, Typeface.BOLD);
 
-			Canvas canvas = new Canvas(myBitmap);
+			Canvas canvas = picture.beginRecording(m_printHeadWidth, 100000);
 
 			Paint painttext = new Paint();
 			painttext.setTypeface(boldfont);
@@ -2217,7 +2224,7 @@ public class ReportsDatecs {
 			float textsize;
 
 			int y=10,x;
-			canvas.drawBitmap(myBitmap, 0, 0, painttext);
+			canvas.drawColor(Color.WHITE);
 
 
 			//Logo
@@ -2580,6 +2587,7 @@ public class ReportsDatecs {
 			// The signature label is right-aligned with a 20 px margin from the right edge.
 			x =m_printHeadWidth-(int)textsize-20;
 			canvas.drawText(text, x, y, painttext);
+			myBitmap = renderPicture(picture, y + font_height);
 
 
 
@@ -2605,15 +2613,13 @@ public class ReportsDatecs {
 			
 			AssetManager assetManager = AC.getAssets();
 
-			// The canvas has a fixed height of 100000 px and the bitmap is returned at that size,
-			// so every section must fit inside it. At 4 bytes per ARGB_8888 pixel this is 576 ×
-			// 100000 × 4 = 230,400,000 bytes.
-			Bitmap mybitmap1 = Bitmap.createBitmap(m_printHeadWidth, 100000, Bitmap.Config.ARGB_8888);
-			mybitmap1.eraseColor(Color.WHITE);
+			// The drawing is recorded with a fixed height of 100000 px, so every section must fit
+			// inside it. The bitmap is then made only as tall as the content.
+			Picture picture = new Picture();
 			Typeface font = Typeface.createFromAsset(assetManager, "arial.ttf");
 			Typeface boldFont = Typeface.create(font, Typeface.BOLD);
 
-			Canvas canvas = new Canvas(mybitmap1);
+			Canvas canvas = picture.beginRecording(m_printHeadWidth, 100000);
 
 			Paint paint = new Paint();
 			paint.setTypeface(boldFont);
@@ -2627,7 +2633,7 @@ public class ReportsDatecs {
 			paint1.setStyle(Paint.Style.STROKE);			
 
 			int newH=10;
-			canvas.drawBitmap(mybitmap1, 0, 0, paint);
+			canvas.drawColor(Color.WHITE);
 			
 			Bitmap bmp = getBitmapFromAsset(AC, "Sultan.bmp");
 			bmp = scaleDown(bmp, 200, true);
@@ -3848,7 +3854,7 @@ public class ReportsDatecs {
 			canvas.drawText(s, centerx2, newH, paint);
 
 
-			b1= mybitmap1;
+			b1= renderPicture(picture, newH + font_height);
 			return b1;
 			
 		} else
@@ -3856,12 +3862,11 @@ public class ReportsDatecs {
 	    		
 	    		AssetManager assetManager = AC.getAssets();
 
-				Bitmap mybitmap1 = Bitmap.createBitmap(m_printHeadWidth, 100000, Bitmap.Config.ARGB_8888);
-				mybitmap1.eraseColor(Color.WHITE);
+				Picture picture = new Picture();
 				Typeface font = Typeface.createFromAsset(assetManager, "arial.ttf");
 				Typeface boldFont = Typeface.create(font, Typeface.BOLD);
 
-				Canvas canvas = new Canvas(mybitmap1);
+				Canvas canvas = picture.beginRecording(m_printHeadWidth, 100000);
 
 				Paint paint = new Paint();
 				paint.setTypeface(boldFont);
@@ -3875,7 +3880,7 @@ public class ReportsDatecs {
 				paint1.setStyle(Paint.Style.STROKE);			
   
 				int newH=10;
-				canvas.drawBitmap(mybitmap1, 0, 0, paint);
+				canvas.drawColor(Color.WHITE);
 				
 				Bitmap bmp = getBitmapFromAsset(AC, "Sultan.bmp");
 				bmp = scaleDown(bmp, 200, true);
@@ -5033,7 +5038,7 @@ public class ReportsDatecs {
 				canvas.drawText(s, centerx2, newH, paint);
 
 
-		        b1= mybitmap1;
+		        b1= renderPicture(picture, newH + font_height);
 		        return b1;
 	    }
 		
