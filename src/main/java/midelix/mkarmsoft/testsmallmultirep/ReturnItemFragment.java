@@ -852,6 +852,8 @@ public class ReturnItemFragment extends Fragment {
     }
     public void Fill2(String Data){
         PricesIds="";
+        Prices.clear();
+        PricesId.clear();
         String Ar=Data.split(DB.S1)[1];
         if (Ar.trim().equals("")==false){
             String[] Arr=Ar.split(DB.S2);
