@@ -318,22 +318,22 @@ public class SaleItemFragment extends Fragment {
         if (!AC.GetValue("Visit","SaleItemId").equals(""))
         {
             String[] Tmp1=AC.GetValue("Visit","SaleItemId").split(DB.S1);
-            String[] Tmp2=AC.GetValue("Visit","SalePrice").split(DB.S1);
-            String[] Tmp3=AC.GetValue("Visit","SaleQuantity").split(DB.S1);
-            String[] Tmp4=AC.GetValue("Visit","SaleBouns").split(DB.S1);
-            String[] Tmp5=AC.GetValue("Visit","SaleName").split(DB.S1);
-            String[] Tmp6=AC.GetValue("Visit","SaleUnit").split(DB.S1);
-            String[] Tmp7=AC.GetValue("Visit","SaleUnitId").split(DB.S1);
-            String[] Tmp8=AC.GetValue("Visit","SaleTax").split(DB.S1);
-            String[] Tmp9=AC.GetValue("Visit","SaleTaxName").split(DB.S1);
-            String[] Tmp10=AC.GetValue("Visit","SaleTaxId").split(DB.S1);
-            String[] Tmp11=AC.GetValue("Visit","SaleAllQuantity").split(DB.S1);
-            String[] Tmp12=AC.GetValue("Visit","SaleTotalBefore").split(DB.S1);
-            String[] Tmp13=AC.GetValue("Visit","SaleTotal").split(DB.S1);
-            String[] Tmp15=AC.GetValue("Visit","SaleOfferId").split(DB.S1);
-            String[] Tmp16=AC.GetValue("Visit","SaleOfferName").split(DB.S1);
-            String[] Tmp17=AC.GetValue("Visit","SaleOfferQuantity").split(DB.S1);
-            String[] Tmp18=AC.GetValue("Visit","SaleOfferDesc").split(DB.S1);
+            String[] Tmp2=AC.GetValue("Visit","SalePrice").split(DB.S1, -1);
+            String[] Tmp3=AC.GetValue("Visit","SaleQuantity").split(DB.S1, -1);
+            String[] Tmp4=AC.GetValue("Visit","SaleBouns").split(DB.S1, -1);
+            String[] Tmp5=AC.GetValue("Visit","SaleName").split(DB.S1, -1);
+            String[] Tmp6=AC.GetValue("Visit","SaleUnit").split(DB.S1, -1);
+            String[] Tmp7=AC.GetValue("Visit","SaleUnitId").split(DB.S1, -1);
+            String[] Tmp8=AC.GetValue("Visit","SaleTax").split(DB.S1, -1);
+            String[] Tmp9=AC.GetValue("Visit","SaleTaxName").split(DB.S1, -1);
+            String[] Tmp10=AC.GetValue("Visit","SaleTaxId").split(DB.S1, -1);
+            String[] Tmp11=AC.GetValue("Visit","SaleAllQuantity").split(DB.S1, -1);
+            String[] Tmp12=AC.GetValue("Visit","SaleTotalBefore").split(DB.S1, -1);
+            String[] Tmp13=AC.GetValue("Visit","SaleTotal").split(DB.S1, -1);
+            String[] Tmp15=AC.GetValue("Visit","SaleOfferId").split(DB.S1, -1);
+            String[] Tmp16=AC.GetValue("Visit","SaleOfferName").split(DB.S1, -1);
+            String[] Tmp17=AC.GetValue("Visit","SaleOfferQuantity").split(DB.S1, -1);
+            String[] Tmp18=AC.GetValue("Visit","SaleOfferDesc").split(DB.S1, -1);
             for (int z=0; Tmp1.length>z;z++)
             {
                 LSTNo.add(Tmp1[z]);
