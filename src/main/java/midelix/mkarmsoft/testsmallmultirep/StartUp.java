@@ -325,7 +325,8 @@ public class StartUp extends Activity {
 		return false;
 	}
 	private boolean checkRootMethod3() {
-		if (executeCommand() == null) {
+		ArrayList Res = executeCommand();
+		if (Res == null || Res.isEmpty()) {
 			return false;
 		} else {
 			return true;
@@ -682,6 +683,13 @@ public class StartUp extends Activity {
 				} catch (Exception ignore) {
 				}
 				int e=pos+100;
+				File[] Files=new File(TmpPath).listFiles();
+				if (Files!=null) for (File F : Files) {
+					try {
+						if (F.getName().startsWith("d")) e=Math.max(e, Integer.parseInt(F.getName().substring(1)));
+					} catch (Exception ignore) {
+					}
+				}
 				File direct=null;
 				for (int i=pos+1; i<=e; i++) {
 					FN1 = TmpPath+"/d"+String.valueOf(i);
@@ -869,11 +877,13 @@ public class StartUp extends Activity {
 	        	String Data=result;
 	        	if (Data.equals("###ERROR###")) {
 	        		Msgbox(getString(R.string.An_error_has_occurred_Please_try_again_and_make_sure_you_are_connected_to_the_Internet)+(char)(53),"");
+					IsData=false;
 	        	} else {
 					try {
 						Data=DB.Decrypt(Data);
 					} catch (Exception e) {
 						Msgbox(getString(R.string.An_error_has_occurred_Please_try_again_and_make_sure_you_are_connected_to_the_Internet)+(char)(54),"");
+						IsData=false;
 						return;
 					}
 					if (Data.startsWith("OK")) {
