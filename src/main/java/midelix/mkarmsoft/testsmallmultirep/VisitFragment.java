@@ -456,9 +456,10 @@ public class VisitFragment extends Fragment {
 		}
 
 		// The print area appears when at least one of Return, Sale or Pay is shown. These are the
-		// three sections the print-all action reads. isShown also requires every ancestor to be
-		// visible.
-		if (LAYReturn.isShown() || LAYSale.isShown() || LAYPay.isShown()) {
+		// three sections the print-all action reads. Only each section's own visibility is
+		// checked.
+		if (LAYReturn.getVisibility() == View.VISIBLE || LAYSale.getVisibility() == View.VISIBLE
+				|| LAYPay.getVisibility() == View.VISIBLE) {
 			LAYPrint.setVisibility(View.VISIBLE);
 		}
 		
