@@ -112,8 +112,8 @@ public class VisitReasonFragment  extends Fragment {
     private void Save(boolean Pause) {
         String Ids = "";
         String Names = "";
-        // Relies on CHKS.data2 having one entry per row of Recs, as Fill built them.
-        for (int i = 0; i < Recs.length; i++) {
+        // CHKS.data2 holds one entry per row of Recs that Fill read, in the same order.
+        for (int i = 0; i < Recs.length && i < CHKS.data2.length; i++) {
             if (CHKS.data2[i].equals("true")) {
                 Ids += DB.GetF(Recs[i], "Id", AC.Lang)+",";
                 Names += DB.GetF(Recs[i], "Name", AC.Lang)+",";
