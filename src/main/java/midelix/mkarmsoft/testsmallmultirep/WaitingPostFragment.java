@@ -71,6 +71,14 @@ public class WaitingPostFragment extends Fragment {
 
 		// The timer thread only schedules; the counting itself runs on the UI thread through
 		// runOnUiThread every 1000 ms, starting at once.
+		startTimer();
+	    AC.setTitle(getString(R.string.UnTransfered_Transactions));
+
+
+		return rootView;
+	}
+
+	private void startTimer() {
 		timer = new Timer();
 	    timer.scheduleAtFixedRate(new TimerTask() {
 	    @Override
@@ -105,11 +113,6 @@ public class WaitingPostFragment extends Fragment {
 	       });
 	    }
 	    }, 0, 1000);
-
-	    AC.setTitle(getString(R.string.UnTransfered_Transactions));
-
-
-		return rootView;
 	}
 
 	/**
@@ -133,10 +136,18 @@ public class WaitingPostFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Stops the once-a-second refresh. A new Timer is made on each onCreateView, so each view
-        // must be paired with this cancel.
+        // Stops the once-a-second refresh. A new Timer is made on each onCreateView or resume, so
+        // each must be paired with this cancel.
         timer.cancel();
+        timer = null;
         super.onPause();
      }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (timer == null)
+            startTimer();
+    }
 
 }
