@@ -515,16 +515,16 @@ public class AddOrderFragment extends Fragment {
 			String[] Tmp2 = AC.GetValue("Visit", "OrderPrice").split(DB.S1);
 			String[] Tmp3 = AC.GetValue("Visit", "OrderQuantity").split(DB.S1);
 			String[] Tmp4 = AC.GetValue("Visit", "OrderBouns").split(DB.S1);
-			String[] Tmp5 = AC.GetValue("Visit", "OrderName").split(DB.S1);
-			String[] Tmp6 = AC.GetValue("Visit", "OrderUnit").split(DB.S1);
+			String[] Tmp5 = AC.GetValue("Visit", "OrderName").split(DB.S1, -1);
+			String[] Tmp6 = AC.GetValue("Visit", "OrderUnit").split(DB.S1, -1);
 			String[] Tmp8 = AC.GetValue("Visit", "OrderTax").split(DB.S1);
 			String[] Tmp10 = AC.GetValue("Visit", "OrderTaxId").split(DB.S1);
 			String[] Tmp12 = AC.GetValue("Visit", "OrderTotalBefore").split(DB.S1);
 			String[] Tmp13 = AC.GetValue("Visit", "OrderTotal").split(DB.S1);
 			String[] Tmp15 = AC.GetValue("Visit", "OrderOfferId").split(DB.S1);
-			String[] Tmp16 = AC.GetValue("Visit", "OrderOfferName").split(DB.S1);
+			String[] Tmp16 = AC.GetValue("Visit", "OrderOfferName").split(DB.S1, -1);
 			String[] Tmp17 = AC.GetValue("Visit", "OrderOfferQuantity").split(DB.S1);
-			String[] Tmp18 = AC.GetValue("Visit", "OrderOfferDesc").split(DB.S1);
+			String[] Tmp18 = AC.GetValue("Visit", "OrderOfferDesc").split(DB.S1, -1);
 
 			TheOrderFreeTax = TheOrder;
 

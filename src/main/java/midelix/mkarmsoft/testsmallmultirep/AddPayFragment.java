@@ -162,9 +162,9 @@ public class AddPayFragment extends Fragment
         	String Tmp1[] = AC.GetValue("Visit","ChequeNo").split(DB.S1);
         	String Tmp2[] = AC.GetValue("Visit","ChequeMoney").split(DB.S1);
         	String Tmp3[] = AC.GetValue("Visit","BankId").split(DB.S1);
-        	String Tmp4[] = AC.GetValue("Visit","BankName").split(DB.S1);
+        	String Tmp4[] = AC.GetValue("Visit","BankName").split(DB.S1, -1);
         	String Tmp5[] = AC.GetValue("Visit","BranchId").split(DB.S1);
-        	String Tmp6[] = AC.GetValue("Visit","BranchName").split(DB.S1);
+        	String Tmp6[] = AC.GetValue("Visit","BranchName").split(DB.S1, -1);
         	String Tmp7[] = AC.GetValue("Visit","ChequeDate").split(DB.S1);
         	
         	for (int z=0;Tmp1.length>z;z++)

@@ -541,16 +541,16 @@ public class AddSaleFragment extends Fragment {
             String[] Tmp2 = AC.GetValue("Visit", "SalePrice").split(DB.S1);
             String[] Tmp3 = AC.GetValue("Visit", "SaleQuantity").split(DB.S1);
             String[] Tmp4 = AC.GetValue("Visit", "SaleBouns").split(DB.S1);
-            String[] Tmp5 = AC.GetValue("Visit", "SaleName").split(DB.S1);
-            String[] Tmp6 = AC.GetValue("Visit", "SaleUnit").split(DB.S1);
+            String[] Tmp5 = AC.GetValue("Visit", "SaleName").split(DB.S1, -1);
+            String[] Tmp6 = AC.GetValue("Visit", "SaleUnit").split(DB.S1, -1);
             String[] Tmp8 = AC.GetValue("Visit", "SaleTax").split(DB.S1);
             String[] Tmp10 = AC.GetValue("Visit", "SaleTaxId").split(DB.S1);
             String[] Tmp12 = AC.GetValue("Visit", "SaleTotalBefore").split(DB.S1);
             String[] Tmp13 = AC.GetValue("Visit", "SaleTotal").split(DB.S1);
             String[] Tmp15 = AC.GetValue("Visit", "SaleOfferId").split(DB.S1);
-            String[] Tmp16 = AC.GetValue("Visit", "SaleOfferName").split(DB.S1);
+            String[] Tmp16 = AC.GetValue("Visit", "SaleOfferName").split(DB.S1, -1);
             String[] Tmp17 = AC.GetValue("Visit", "SaleOfferQuantity").split(DB.S1);
-            String[] Tmp18 = AC.GetValue("Visit", "SaleOfferDesc").split(DB.S1);
+            String[] Tmp18 = AC.GetValue("Visit", "SaleOfferDesc").split(DB.S1, -1);
 
 
             // The free-tax variant shares the same header fields and differs only in the item rows
@@ -565,7 +565,7 @@ public class AddSaleFragment extends Fragment {
 
             // Builds one row per positive paid quantity and one per positive bonus quantity, so a
             // single item can add zero, one or two rows. All Tmp arrays are indexed by z and must
-            // have the same length as Tmp1, or this throws.
+            // be at least as long as Tmp1, or this throws.
             for (int z = 0; z < Tmp1.length; z++) {
 
                 // A paid row carries tax id, tax, quantity, price, total before and total. The

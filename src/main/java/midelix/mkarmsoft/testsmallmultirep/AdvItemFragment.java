@@ -161,8 +161,8 @@ public class AdvItemFragment extends Fragment {
 
 
         // Restores a list saved earlier by Save(); each visit value holds one field per item
-        // joined by DB.S1, and all five must split into the same number of parts or the loop below
-        // fails by index.
+        // joined by DB.S1, and each must split into at least as many parts as the ids or the loop
+        // below fails by index.
         if (!AC.GetValue("Visit", "AdvItemId").equals("")) {
             String Tmp1 = AC.GetValue("Visit", "AdvItemId");
             String[] Tmp = Tmp1.split(DB.S1);
@@ -171,10 +171,10 @@ public class AdvItemFragment extends Fragment {
             String[] Tmpa = Tmp3.split(DB.S1);
 
             String Tmp5 = AC.GetValue("Visit", "AdvName");
-            String[] Tmpb = Tmp5.split(DB.S1);
+            String[] Tmpb = Tmp5.split(DB.S1, -1);
 
             String Tmp6 = AC.GetValue("Visit", "AdvUnit");
-            String[] Tmpc = Tmp6.split(DB.S1);
+            String[] Tmpc = Tmp6.split(DB.S1, -1);
 
             String Tmp7 = AC.GetValue("Visit", "AdvUnitId");
             String[] Tmpd = Tmp7.split(DB.S1);

@@ -1343,9 +1343,9 @@ public class ConfirmAddVisitFragment extends Fragment {
                                     String[] Tmp1 = AC.GetValue("Visit", "ChequeNo").split(DB.S1);
                                     String[] Tmp2 = AC.GetValue("Visit", "ChequeMoney").split(DB.S1);
                                     String[] Tmp3 = AC.GetValue("Visit", "BankId").split(DB.S1);
-                                    String[] Tmp4 = AC.GetValue("Visit", "BankName").split(DB.S1);
+                                    String[] Tmp4 = AC.GetValue("Visit", "BankName").split(DB.S1, -1);
                                     String[] Tmp5 = AC.GetValue("Visit", "BranchId").split(DB.S1);
-                                    String[] Tmp6 = AC.GetValue("Visit", "BranchName").split(DB.S1);
+                                    String[] Tmp6 = AC.GetValue("Visit", "BranchName").split(DB.S1, -1);
                                     String[] Tmp7 = AC.GetValue("Visit", "ChequeDate").split(DB.S1);
                                     for (int z = 0; Tmp1.length > z; z++) {
                                         String BankName2=DB.ExeWithValue("select NameLNG2 from bank where id="+Tmp3[z]);
@@ -1371,8 +1371,8 @@ public class ConfirmAddVisitFragment extends Fragment {
 
                                 String[] Tmp1 = AC.GetValue("Visit", "AdvItemId").split(DB.S1);
                                 String[] Tmp3 = AC.GetValue("Visit", "AdvQuantity").split(DB.S1);
-                                String[] Tmp5 = AC.GetValue("Visit", "AdvName").split(DB.S1);
-                                String[] Tmp6 = AC.GetValue("Visit", "AdvUnit").split(DB.S1);
+                                String[] Tmp5 = AC.GetValue("Visit", "AdvName").split(DB.S1, -1);
+                                String[] Tmp6 = AC.GetValue("Visit", "AdvUnit").split(DB.S1, -1);
                                 String[] Tmp7 = AC.GetValue("Visit", "AdvUnitId").split(DB.S1);
                                 for (int z = 0; Tmp1.length > z; z++) {
                                     Double Quantity = DB.RQ3(Tmp3[z]);
@@ -1401,8 +1401,8 @@ public class ConfirmAddVisitFragment extends Fragment {
                                 String[] Tmp3 = AC.GetValue("Visit", "ReturnExpire").split(DB.S1);
                                 String[] Tmp4 = AC.GetValue("Visit", "ReturnBatch").split(DB.S1);
                                 String[] Tmp5 = AC.GetValue("Visit", "ReturnWarehouse").split(DB.S1);
-                                String[] Tmp6 = AC.GetValue("Visit", "ReturnName").split(DB.S1);
-                                String[] Tmp7 = AC.GetValue("Visit", "ReturnUnit").split(DB.S1);
+                                String[] Tmp6 = AC.GetValue("Visit", "ReturnName").split(DB.S1, -1);
+                                String[] Tmp7 = AC.GetValue("Visit", "ReturnUnit").split(DB.S1, -1);
                                 String[] Tmp700 = AC.GetValue("Visit", "ReturnUnitId").split(DB.S1);
                                 String[] Tmp8 = AC.GetValue("Visit", "ReturnTax").split(DB.S1);
                                 String[] Tmp10 = AC.GetValue("Visit", "ReturnTaxId").split(DB.S1);
@@ -1446,8 +1446,8 @@ public class ConfirmAddVisitFragment extends Fragment {
                                 String[] Tmp2 = AC.GetValue("Visit", "InvQuantity").split(DB.S1);
                                 String[] Tmp3 = AC.GetValue("Visit", "InvExpire").split(DB.S1);
                                 String[] Tmp4 = AC.GetValue("Visit", "InvBatch").split(DB.S1);
-                                String[] Tmp6 = AC.GetValue("Visit", "InvName").split(DB.S1);
-                                String[] Tmp7 = AC.GetValue("Visit", "InvUnit").split(DB.S1);
+                                String[] Tmp6 = AC.GetValue("Visit", "InvName").split(DB.S1, -1);
+                                String[] Tmp7 = AC.GetValue("Visit", "InvUnit").split(DB.S1, -1);
                                 String[] Tmp700 = AC.GetValue("Visit", "InvUnitId").split(DB.S1);
 
                                 AllSql += "INSERT INTO InvMaster (Id,Client_Id,Client_Id2,Representative_Id,Agent_Id,TheDateYear,TheDateMonth,TheDateDay,TheDateHour,TheDateMinute,TheDateSecond,TheDateMSecond,TheDate,ClientName,PrintCount,Comment,Stat,CancelRecp_Id,CertifyDateYear,CertifyDateMonth,CertifyDateDay,CertifyDateHour,CertifyDateMinute,CertifyDateSecond,CertifyDateMSecond,CertifyDate,CancelDateYear,CancelDateMonth,CancelDateDay,CancelDateHour,CancelDateMinute,CancelDateSecond,CancelDateMSecond,CancelDate,CancelRep_Id,CancelAgent_Id,ClientNameLNG2) VALUES ("
@@ -1498,8 +1498,8 @@ public class ConfirmAddVisitFragment extends Fragment {
                                 String[] Tmp2 = AC.GetValue("Visit", "SalePrice").split(DB.S1);
                                 String[] Tmp3 = AC.GetValue("Visit", "SaleQuantity").split(DB.S1);
                                 String[] Tmp4 = AC.GetValue("Visit", "SaleBouns").split(DB.S1);
-                                String[] Tmp5 = AC.GetValue("Visit", "SaleName").split(DB.S1);
-                                String[] Tmp6 = AC.GetValue("Visit", "SaleUnit").split(DB.S1);
+                                String[] Tmp5 = AC.GetValue("Visit", "SaleName").split(DB.S1, -1);
+                                String[] Tmp6 = AC.GetValue("Visit", "SaleUnit").split(DB.S1, -1);
                                 String[] Tmp7 = AC.GetValue("Visit", "SaleUnitId").split(DB.S1);
                                 String[] Tmp8 = AC.GetValue("Visit", "SaleTax").split(DB.S1);
                                 String[] Tmp9 = AC.GetValue("Visit", "SaleTaxName").split(DB.S1);
@@ -1569,8 +1569,8 @@ public class ConfirmAddVisitFragment extends Fragment {
                                 //Items
                                 String[] Tmp1 = AC.GetValue("Visit", "MedItemId").split(DB.S1);
                                 String[] Tmp3 = AC.GetValue("Visit", "MedQuantity").split(DB.S1);
-                                String[] Tmp5 = AC.GetValue("Visit", "MedName").split(DB.S1);
-                                String[] Tmp6 = AC.GetValue("Visit", "MedUnit").split(DB.S1);
+                                String[] Tmp5 = AC.GetValue("Visit", "MedName").split(DB.S1, -1);
+                                String[] Tmp6 = AC.GetValue("Visit", "MedUnit").split(DB.S1, -1);
                                 String[] Tmp7 = AC.GetValue("Visit", "MedUnitId").split(DB.S1);
                                 String[] Tmp6_1 = AC.GetValue("Visit", "MedWrite").split(DB.S1);
                                 String[] Tmp7_1 = AC.GetValue("Visit", "MedPresentationResultId").split(DB.S1);
@@ -1657,8 +1657,8 @@ public class ConfirmAddVisitFragment extends Fragment {
                                 String[] Tmp2 = AC.GetValue("Visit", "OrderPrice").split(DB.S1);
                                 String[] Tmp3 = AC.GetValue("Visit", "OrderQuantity").split(DB.S1);
                                 String[] Tmp4 = AC.GetValue("Visit", "OrderBouns").split(DB.S1);
-                                String[] Tmp5 = AC.GetValue("Visit", "OrderName").split(DB.S1);
-                                String[] Tmp6 = AC.GetValue("Visit", "OrderUnit").split(DB.S1);
+                                String[] Tmp5 = AC.GetValue("Visit", "OrderName").split(DB.S1, -1);
+                                String[] Tmp6 = AC.GetValue("Visit", "OrderUnit").split(DB.S1, -1);
                                 String[] Tmp7 = AC.GetValue("Visit", "OrderUnitId").split(DB.S1);
                                 String[] Tmp8 = AC.GetValue("Visit", "OrderTax").split(DB.S1);
                                 String[] Tmp9 = AC.GetValue("Visit", "OrderTaxName").split(DB.S1);

@@ -929,8 +929,8 @@ public class Main extends Activity {
     private void AddDraft(List<String> No, List<String> Name, List<String> Unit, List<String> Quantity, String KId, String KName, String KUnit, String KQuantity, int Skip) {
         if (GetValue("Visit", KId).trim().equals("")) return;
         String[] Id = GetValue("Visit", KId).split(DB.S1);
-        String[] N = GetValue("Visit", KName).split(DB.S1);
-        String[] U = GetValue("Visit", KUnit).split(DB.S1);
+        String[] N = GetValue("Visit", KName).split(DB.S1, -1);
+        String[] U = GetValue("Visit", KUnit).split(DB.S1, -1);
         String[] Q = GetValue("Visit", KQuantity).split(DB.S1);
         for (int z = 0; z < Id.length; z++) {
             if (z != Skip) AddItem(No, Name, Unit, Quantity, Id[z], N[z], U[z], Q[z]);

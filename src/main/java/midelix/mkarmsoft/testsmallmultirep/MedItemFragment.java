@@ -117,14 +117,14 @@ public class MedItemFragment extends Fragment {
 		//End Fill AUTOCompleteTextView
 
 		if (!AC.GetValue("Visit", "MedItemId").equals("")) { 
-			// The eight visit values are parallel lists joined by DB.S1. They must hold the same
-			// number of entries, because index z is read from all of them. A shorter one throws
+			// The eight visit values are parallel lists joined by DB.S1. They must hold an entry
+			// for every item id, because index z is read from all of them. A shorter one throws
 			// ArrayIndexOutOfBoundsException.
 			String[] Tmp1 = AC.GetValue("Visit", "MedItemId").split(DB.S1), Tmp2 = AC.GetValue("Visit", "MedQuantity").split(DB.S1), 
-			Tmp3 = AC.GetValue("Visit", "MedName").split(DB.S1), Tmp4 = AC.GetValue("Visit", "MedUnit").split(DB.S1), Tmp5 = AC.GetValue("Visit", "MedUnitId").split(DB.S1), 
-			Tmp6 = AC.GetValue("Visit", "MedWrite").split(DB.S1), Tmp7 = AC.GetValue("Visit", "MedPresentationResultId").split(DB.S1), Tmp8 = AC.GetValue("Visit", "MedPresentationResult").split(DB.S1);
-			// Save ends every entry with DB.S1. String.split drops trailing empty strings, so no
-			// empty last entry appears here.
+			Tmp3 = AC.GetValue("Visit", "MedName").split(DB.S1, -1), Tmp4 = AC.GetValue("Visit", "MedUnit").split(DB.S1, -1), Tmp5 = AC.GetValue("Visit", "MedUnitId").split(DB.S1), 
+			Tmp6 = AC.GetValue("Visit", "MedWrite").split(DB.S1), Tmp7 = AC.GetValue("Visit", "MedPresentationResultId").split(DB.S1), Tmp8 = AC.GetValue("Visit", "MedPresentationResult").split(DB.S1, -1);
+			// Save ends every entry with DB.S1. String.split drops trailing empty strings, except
+			// where -1 keeps them: an empty last name, unit or result, and one extra "" never read.
 			for (int z=0;Tmp1.length>z;z++) {
 				LSTNo.add(Tmp1[z]); LSTQuantity.add(Tmp2[z]); LSTName.add(Tmp3[z]); 
 				LSTUnit.add(Tmp4[z]); LSTUnitId.add(Tmp5[z]); LSTWrite.add(Tmp6[z]); 

@@ -109,8 +109,8 @@ public class NK1 extends Fragment {
                 String [] Tmp2=AC.GetValue("Visit","SalePrice").split(DB.S1);
                 String [] Tmp3=AC.GetValue("Visit","SaleQuantity").split(DB.S1);
                 String [] Tmp4=AC.GetValue("Visit","SaleBouns").split(DB.S1);
-                String [] Tmp5=AC.GetValue("Visit","SaleName").split(DB.S1);
-                String [] Tmp6=AC.GetValue("Visit","SaleUnit").split(DB.S1);
+                String [] Tmp5=AC.GetValue("Visit","SaleName").split(DB.S1, -1);
+                String [] Tmp6=AC.GetValue("Visit","SaleUnit").split(DB.S1, -1);
                 String [] Tmp7=AC.GetValue("Visit","SaleUnitId").split(DB.S1);
                 String [] Tmp11=AC.GetValue("Visit","SaleAllQuantity").split(DB.S1);
                 String [] Tmp12=AC.GetValue("Visit","SaleTotal").split(DB.S1);
@@ -226,8 +226,8 @@ public class NK1 extends Fragment {
                                 String [] Tmp2=AC.GetValue("Visit","SalePrice").split(DB.S1);
                                 String [] Tmp3=AC.GetValue("Visit","SaleQuantity").split(DB.S1);
                                 String [] Tmp4=AC.GetValue("Visit","SaleBouns").split(DB.S1);
-                                String [] Tmp5=AC.GetValue("Visit","SaleName").split(DB.S1);
-                                String [] Tmp6=AC.GetValue("Visit","SaleUnit").split(DB.S1);
+                                String [] Tmp5=AC.GetValue("Visit","SaleName").split(DB.S1, -1);
+                                String [] Tmp6=AC.GetValue("Visit","SaleUnit").split(DB.S1, -1);
                                 String [] Tmp7=AC.GetValue("Visit","SaleUnitId").split(DB.S1);
                                 String [] Tmp11=AC.GetValue("Visit","SaleAllQuantity").split(DB.S1);
                                 String [] Tmp12=AC.GetValue("Visit","SaleTotal").split(DB.S1);
@@ -547,8 +547,8 @@ public class NK1 extends Fragment {
                                 String [] Tmp2=AC.GetValue("Visit","SalePrice").split(DB.S1);
                                 String [] Tmp3=AC.GetValue("Visit","SaleQuantity").split(DB.S1);
                                 String [] Tmp4=AC.GetValue("Visit","SaleBouns").split(DB.S1);
-                                String [] Tmp5=AC.GetValue("Visit","SaleName").replace("'", "''").split(DB.S1);
-                                String [] Tmp6=AC.GetValue("Visit","SaleUnit").replace("'", "''").split(DB.S1);
+                                String [] Tmp5=AC.GetValue("Visit","SaleName").replace("'", "''").split(DB.S1, -1);
+                                String [] Tmp6=AC.GetValue("Visit","SaleUnit").replace("'", "''").split(DB.S1, -1);
                                 String [] Tmp7=AC.GetValue("Visit","SaleUnitId").split(DB.S1);
                                 String [] Tmp11=AC.GetValue("Visit","SaleAllQuantity").split(DB.S1);
                                 String [] Tmp12=AC.GetValue("Visit","SaleTotal").split(DB.S1);
@@ -1655,8 +1655,8 @@ public class NK1 extends Fragment {
         int z,Pos;
 
         Tmp1=AC.GetValue("Visit","SaleItemId").split(DB.S1);
-        Tmp5=AC.GetValue("Visit","SaleName").split(DB.S1);
-        Tmp6=AC.GetValue("Visit","SaleUnit").split(DB.S1);
+        Tmp5=AC.GetValue("Visit","SaleName").split(DB.S1, -1);
+        Tmp6=AC.GetValue("Visit","SaleUnit").split(DB.S1, -1);
         Tmp11=AC.GetValue("Visit","SaleAllQuantity").split(DB.S1);
 
         if(!AC.GetValue("Visit","SaleItemId").trim().equals("")){
@@ -1686,8 +1686,8 @@ public class NK1 extends Fragment {
         }
 
         Tmp1=AC.GetValue("Visit","MedItemId").split(DB.S1);
-        Tmp5=AC.GetValue("Visit","MedName").split(DB.S1);
-        Tmp6=AC.GetValue("Visit","MedUnit").split(DB.S1);
+        Tmp5=AC.GetValue("Visit","MedName").split(DB.S1, -1);
+        Tmp6=AC.GetValue("Visit","MedUnit").split(DB.S1, -1);
         Tmp11=AC.GetValue("Visit","MedQuantity").split(DB.S1);
 
         if(!AC.GetValue("Visit","MedItemId").trim().equals("")){
@@ -1757,8 +1757,8 @@ public class NK1 extends Fragment {
             LSTUnit = new ArrayList<String>();
 
             Tmp1=AC.GetValue("Visit","OrderItemId").split(DB.S1);
-            Tmp5=AC.GetValue("Visit","OrderName").split(DB.S1);
-            Tmp6=AC.GetValue("Visit","OrderUnit").split(DB.S1);
+            Tmp5=AC.GetValue("Visit","OrderName").split(DB.S1, -1);
+            Tmp6=AC.GetValue("Visit","OrderUnit").split(DB.S1, -1);
             Tmp11=AC.GetValue("Visit","OrderAllQuantity").split(DB.S1);
 
             if(!AC.GetValue("Visit","OrderItemId").trim().equals("")){

@@ -173,13 +173,13 @@ public class ReturnItemFragment extends Fragment {
             String[] Tmp3 =AC.GetValue("Visit","ReturnExpire").split(DB.S1);
             String[] Tmp4 =AC.GetValue("Visit","ReturnBatch").split(DB.S1);
             String[] Tmp5 =AC.GetValue("Visit","ReturnWarehouse").split(DB.S1);
-            String[] Tmp6 =AC.GetValue("Visit","ReturnName").split(DB.S1);
-            String[] Tmp7 =AC.GetValue("Visit","ReturnUnit").split(DB.S1);
+            String[] Tmp6 =AC.GetValue("Visit","ReturnName").split(DB.S1, -1);
+            String[] Tmp7 =AC.GetValue("Visit","ReturnUnit").split(DB.S1, -1);
             String[] Tmp8 =AC.GetValue("Visit","ReturnUnitId").split(DB.S1);
-            String[] Tmp9 =AC.GetValue("Visit","ReturnItemCode").split(DB.S1);
+            String[] Tmp9 =AC.GetValue("Visit","ReturnItemCode").split(DB.S1, -1);
             String[] Tmp200 =AC.GetValue("Visit","ReturnPrice").split(DB.S1);
             String[] Tmp800=AC.GetValue("Visit","ReturnTax").split(DB.S1);
-            String[] Tmp900=AC.GetValue("Visit","ReturnTaxName").split(DB.S1);
+            String[] Tmp900=AC.GetValue("Visit","ReturnTaxName").split(DB.S1, -1);
             String[] Tmp10=AC.GetValue("Visit","ReturnTaxId").split(DB.S1);
             String[] Tmp12 =AC.GetValue("Visit","ReturnTotalBefore").split(DB.S1);
             String[] Tmp13 =AC.GetValue("Visit","ReturnTotal").split(DB.S1);
