@@ -97,7 +97,7 @@ public class CompetitiveProductFragment extends Fragment {
     private void Save(boolean Pause){
         String Ids = "";
         String Names = "";
-        for (int i = 0; i < Recs.length; i++) {
+        for (int i = 0; i < Recs.length && i < CHKS.data2.length; i++) {
             if (CHKS.data2[i].equals("true")) {
                 Ids = Ids + DB.GetF(Recs[i], "Id", AC.Lang) + ",";
                 Names = Names + DB.GetF(Recs[i], "Name", AC.Lang) + ",";
