@@ -76,6 +76,16 @@ public class DocumentsTest {
     }
 
     @Test
+    public void deletingTheSlipAlsoDropsItsNote() throws Exception {
+        Main m = visit(0);
+        click(m, R.id.BTNAdv);
+        ((EditText) view(m, R.id.TXTComment)).setText("shelf promo");
+        click(m, R.id.BTNDelete);
+        click(m, R.id.BTNAdv);
+        assertEquals("", text(m, R.id.TXTComment));
+    }
+
+    @Test
     public void anInventoryCountWithBatchAndExpiryIsSavedWithTheVisit() throws Exception {
         Main m = visit(0);
         click(m, R.id.BTNInv);

@@ -158,6 +158,13 @@ public class NkTest {
         invoice(nk).BTNPost.performClick();
         assertEquals(nk.getString(R.string.The_Order_Total_Can00t_Be_Less_Than_Zero), Session.lastMessage());
         assertEquals(Sales, DB.ExeWithValue(SALES));
+
+        // the line edited to 600 of the 1000 is counted once against the stock
+        invoice(nk).TBL1.getChildAt(1).performClick();
+        d = dialog();
+        ((EditText) d.findViewById(R.id.TXTQuantity)).setText("600");
+        press(d, AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(d.isShowing());
     }
 
     @Test

@@ -145,6 +145,8 @@ public class PrintingTest {
         assertTrue(Slip, Slip.contains("صيدلية النور") && Slip.contains("\"2.900\""));
 
         open(m);
+        // the visit has a receipt, a return and an invoice, so its print area shows
+        assertEquals(android.view.View.VISIBLE, view(m, R.id.LAYPrint).getVisibility());
         click(m, R.id.BTNPrintAll);
         press(AlertDialog.BUTTON_NEUTRAL);
         Slip = slip(got);

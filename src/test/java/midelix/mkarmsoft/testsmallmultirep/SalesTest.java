@@ -155,6 +155,43 @@ public class SalesTest {
     }
 
     @Test
+    public void aClientNameWithAnApostropheAndAUnitWithoutANameStillMakeTheInvoice() throws Exception {
+        Main m = visit("1", "update Client set DocumentName='Al''Noor' where Id=1", "update ItemFull set UnitName='' where SaleItem_Id=2");
+        items(m);
+        pick(m, R.id.ATXTItem, "سكر");
+        add("2", "");
+        click(m, R.id.BTNSave);
+        String Id = text(m, R.id.LBLId);
+        // the items open again on their last line, whose unit has no name
+        click(m, R.id.BTNSaleItem);
+        assertEquals(1, ((ListView) view(m, R.id.LSTItem)).getAdapter().getCount());
+        click(m, R.id.BTNSave);
+        click(m, R.id.BTNSave);
+        finishVisit(m);
+        assertEquals(m.getString(R.string.Visit_Added_Successfully), Session.lastMessage());
+        assertEquals("Al'Noor", DB.ExeWithValue("select ClientName from SaleMaster where Id=" + Id));
+    }
+
+    @Test
+    public void noInvoiceNumberIsLeftAfterTheLastOfTheRepresentativesRange() throws Exception {
+        // in ranges of 100 representative 1 numbers 101 to 200, and 200 is taken
+        DB.AutoSaleSerial = 100;
+        try {
+            Main m = visit("1", "insert into SaleMaster (Id,Representative_Id) values (200,1)");
+            items(m);
+            pick(m, R.id.ATXTItem, "سكر");
+            add("1", "");
+            click(m, R.id.BTNSave);
+            click(m, R.id.BTNSave);
+            addVisit(m);
+            assertEquals(m.getString(R.string.You_Don00t_Have_Invoice_Serials), Session.lastMessage());
+            assertFalse(view(m, R.id.BTNConfirm).isEnabled());
+        } finally {
+            DB.AutoSaleSerial = 0;
+        }
+    }
+
+    @Test
     public void anItemOverTheStockShowsTheShortage() throws Exception {
         Main m = visit("1");
         items(m);
