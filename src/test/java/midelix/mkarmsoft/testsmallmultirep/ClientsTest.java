@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 8: today's lists, client search, the client card, add/edit client, photos, devices, locations. */
+/** Today's lists, client search, the client card, add/edit client, photos, devices, locations. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientsTest {
     private static final String C1 = "11111111-1111-4111-8111-000000000001", GPS = LocationManager.GPS_PROVIDER;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13: advertising material, shelf inventory and medical detailing slips of a visit, and their views. */
+/** Advertising material, shelf inventory and medical detailing slips of a visit, and their views. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 

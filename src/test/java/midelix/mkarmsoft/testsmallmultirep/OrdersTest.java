@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11: customer orders (AddOrderFragment 44, OrderItemFragment 46, OrderFragment 45). */
+/** Customer orders (AddOrderFragment 44, OrderItemFragment 46, OrderFragment 45). */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

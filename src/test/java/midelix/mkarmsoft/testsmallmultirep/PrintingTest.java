@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 15: slips of rep1's saved documents (OLD_VISIT: invoice 901, receipt 902, return 904) on his bonded printer. */
+/** Slips of rep1's saved documents (OLD_VISIT: invoice 901, receipt 902, return 904) on his bonded printer. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the reports draw text and lines on a Canvas
 @RunWith(RobolectricTestRunner.class)
 public class PrintingTest {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12: sales returns (52, 53, 54) and receipts (39, 40). */
+/** Sales returns (52, 53, 54) and receipts (39, 40). */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnsPaymentsTest {
 
