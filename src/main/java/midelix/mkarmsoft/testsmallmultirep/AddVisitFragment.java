@@ -771,10 +771,10 @@ public class AddVisitFragment extends Fragment {
                             }
                             // The first matching sale Id is passed on as VisitId, unlike the other
                             // buttons, which pass "0".
-                            String count = DB.GetF(DB.ExeQuery(Sql).split(DB.S2)[0], "Id", AC.Lang);
+                            String SaleId = DB.GetF(DB.ExeQuery(Sql).split(DB.S2)[0], "Id", AC.Lang);
                             Save();
                             AC.WriteValue("Main", "ClientId", myValue1);
-                            AC.WriteValue("Main", "VisitId", count);
+                            AC.WriteValue("Main", "VisitId", SaleId);
                             NormalExit = true;
                             AC.displayView(42, "");
                         }
