@@ -108,17 +108,7 @@ public class FileFragment extends Fragment {
                 alertDialog.setMessage(getString(R.string.Do_You_Want_To_Delete_All_Files));
                 alertDialog.setButton2(getString(R.string.Delete), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        String TmpPath = Environment.getExternalStorageDirectory() + "/" + DB.FilesVisitPath;
-                        File direct = new File(TmpPath);
-                        File[] files = direct.listFiles();
-                        if (files == null)
-                            files = new File[0];
-                        for (int i = 0; i < files.length; i++) {
-                            String FN = TmpPath + "/" + files[i].getName();
-                            direct = new File(FN);
-                            if (direct.exists())
-                                direct.delete();
-                        }
+                        DB.ClearFolder(DB.FilesVisitPath);
                         Fill1();
                     }
                 });
