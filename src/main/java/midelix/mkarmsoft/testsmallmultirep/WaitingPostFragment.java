@@ -69,15 +69,14 @@ public class WaitingPostFragment extends Fragment {
 			LBLErr.setText(getString(R.string.Error_Code)+ " " + Err);
 		}
 
-		// The timer thread only schedules; the counting itself runs on the UI thread through
-		// runOnUiThread every 1000 ms, starting at once.
-		startTimer();
 	    AC.setTitle(getString(R.string.UnTransfered_Transactions));
 
 
 		return rootView;
 	}
 
+	// The timer thread only schedules; the counting itself runs on the UI thread through
+	// runOnUiThread every 1000 ms, starting at once.
 	private void startTimer() {
 		timer = new Timer();
 	    timer.scheduleAtFixedRate(new TimerTask() {
@@ -136,18 +135,16 @@ public class WaitingPostFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Stops the once-a-second refresh. A new Timer is made on each onCreateView or resume, so
-        // each must be paired with this cancel.
+        // Stops the once-a-second refresh. A new Timer is made on each resume, so each must be
+        // paired with this cancel.
         timer.cancel();
-        timer = null;
         super.onPause();
      }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (timer == null)
-            startTimer();
+        startTimer();
     }
 
 }
