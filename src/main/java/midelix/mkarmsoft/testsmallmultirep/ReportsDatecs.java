@@ -80,12 +80,12 @@ public class ReportsDatecs {
 	}
 	
 	/**
-	 * Plays the recorded drawing onto a white bitmap of the given height.
+	 * Plays the recorded drawing, which starts by filling the page white, onto a bitmap of the
+	 * given height.
 	 */
 	static Bitmap renderPicture(Picture picture, int height) {
 		picture.endRecording();
 		Bitmap bitmap = Bitmap.createBitmap(m_printHeadWidth, height, Config.ARGB_8888);
-		bitmap.eraseColor(Color.WHITE);
 		new Canvas(bitmap).drawPicture(picture);
 		return bitmap;
 	}
