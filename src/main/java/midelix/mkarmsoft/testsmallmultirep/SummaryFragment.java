@@ -670,7 +670,7 @@ public class SummaryFragment extends Fragment {
                     AC.Msgbox(getString(R.string.There_Is_Nothing_To_Print), "");
                 else {
                     // Only these print formats ask for a print language. The buttons set
-                    // AC.PrintLang to 1 or 2, and Cancel leaves it unchanged.
+                    // AC.PrintLang to 1 or 2 and print, and Cancel prints nothing.
                     if (DB.Print.equals("Murouj")) {
                         AlertDialog alertDialog = new AlertDialog.Builder(AC).create();
                         alertDialog.setTitle(DB.AppTitle);
@@ -678,11 +678,13 @@ public class SummaryFragment extends Fragment {
                         alertDialog.setButton3(getString(R.string.ar_lang), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 AC.PrintLang = 1;
+                                Print10();
                             }
                         });
                         alertDialog.setButton2(getString(R.string.en_lang), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 AC.PrintLang = 2;
+                                Print10();
                             }
                         });
                         alertDialog.setButton(getString(R.string.Cancel), new DialogInterface.OnClickListener() {
@@ -690,19 +692,20 @@ public class SummaryFragment extends Fragment {
                             }
                         });
                         alertDialog.show();
-                    }
-                    if (DB.Print.equals("Fakher")) {
+                    } else if (DB.Print.equals("Fakher")) {
                         AlertDialog alertDialog = new AlertDialog.Builder(AC).create();
                         alertDialog.setTitle(DB.AppTitle);
                         alertDialog.setMessage(getString(R.string.Select_Print_Language));
                         alertDialog.setButton3(getString(R.string.ar_lang), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 AC.PrintLang = 1;
+                                Print10();
                             }
                         });
                         alertDialog.setButton2(getString(R.string.en_lang), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 AC.PrintLang = 2;
+                                Print10();
                             }
                         });
                         alertDialog.setButton(getString(R.string.Cancel), new DialogInterface.OnClickListener() {
@@ -710,19 +713,20 @@ public class SummaryFragment extends Fragment {
                             }
                         });
                         alertDialog.show();
-                    }
-                    if (DB.Print.equals("MG")) {
+                    } else if (DB.Print.equals("MG")) {
                         AlertDialog alertDialog = new AlertDialog.Builder(AC).create();
                         alertDialog.setTitle(DB.AppTitle);
                         alertDialog.setMessage(getString(R.string.Select_Print_Language));
                         alertDialog.setButton3(getString(R.string.ar_lang), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 AC.PrintLang = 1;
+                                Print10();
                             }
                         });
                         alertDialog.setButton2(getString(R.string.en_lang), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 AC.PrintLang = 2;
+                                Print10();
                             }
                         });
                         alertDialog.setButton(getString(R.string.Cancel), new DialogInterface.OnClickListener() {
@@ -730,19 +734,20 @@ public class SummaryFragment extends Fragment {
                             }
                         });
                         alertDialog.show();
-                    }
-                    if (DB.Print.equals("Sultan")) {
+                    } else if (DB.Print.equals("Sultan")) {
                         AlertDialog alertDialog = new AlertDialog.Builder(AC).create();
                         alertDialog.setTitle(DB.AppTitle);
                         alertDialog.setMessage(getString(R.string.Select_Print_Language));
                         alertDialog.setButton3(getString(R.string.ar_lang), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 AC.PrintLang = 1;
+                                Print10();
                             }
                         });
                         alertDialog.setButton2(getString(R.string.en_lang), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 AC.PrintLang = 2;
+                                Print10();
                             }
                         });
                         alertDialog.setButton(getString(R.string.Cancel), new DialogInterface.OnClickListener() {
@@ -750,8 +755,8 @@ public class SummaryFragment extends Fragment {
                             }
                         });
                         alertDialog.show();
-                    }
-                    Print10();
+                    } else
+                        Print10();
                 }
             }
         });

@@ -167,6 +167,15 @@ public class PrintingTest {
         click(m, R.id.BTNPrint);
         String Slip = slip(got);
         assertTrue(Slip, Slip.contains("\"المندوب: أحمد\"") && Slip.contains("\"75.4\""));
+
+        // reprinting the day's invoices in a format that asks for a language prints in the one chosen
+        DB.Print = "Murouj";
+        click(m, R.id.BTNPrintType);
+        Session.waitFor(() -> Session.lastMessage().startsWith(m.getString(R.string.Print) + " "));
+        press(AlertDialog.BUTTON_NEGATIVE); // Yes
+        press(AlertDialog.BUTTON_NEGATIVE); // English
+        Slip = slip(got);
+        assertTrue(Slip, Slip.contains("Invoice No.: 901"));
     }
 
     @Test
